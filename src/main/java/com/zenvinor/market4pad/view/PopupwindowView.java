@@ -1,0 +1,7 @@
+package com.zenvinor.market4pad.view;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PopupwindowView {
+}
