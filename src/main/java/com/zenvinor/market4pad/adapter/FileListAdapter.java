@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 
-import org.zalrevio.christ_mvc_lib.adapter.SyncAdapter;
+import com.zenvinor.market4pad.download.adapter.SyncAdapter;
 
 import com.zenvinor.market4pad.control.FileManagerControl;
 import com.zenvinor.market4pad.model.FileListItemModel;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.zalrevio.christ_mvc_lib.adapter.SyncAdapter;
+import com.zenvinor.market4pad.download.adapter.SyncAdapter;
 
 import com.zenvinor.market4pad.model.AdInfo;
 import com.zenvinor.market4pad.view.AdHolder;

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import org.zalrevio.christ_mvc_lib.adapter.SyncAdapter;
+import com.zenvinor.market4pad.download.adapter.SyncAdapter;
 
 import com.zenvinor.market4pad.Home;
 import com.zenvinor.market4pad.enums.HaveUpdate;

@@ -3,7 +3,7 @@ package org.zalrevio.christ_mvc_lib.control;
 import android.content.Context;
 import android.widget.ListView;
 
-import org.zalrevio.christ_mvc_lib.adapter.SyncAdapter;
+import com.zenvinor.market4pad.download.adapter.SyncAdapter;
 
 public abstract class AbsListViewControl<E extends SyncAdapter<T>, T> implements
 		android.widget.AdapterView.OnItemClickListener,
