@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zenvinor.market4pad.model.SoftItemModel;
 import com.zenvinor.market4pad.service.UpdateService;
-import com.ant.liao.R;
+import com.alvoza.chinapaderstorehd.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class About extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.string.hello);
+		setContentView(R.layout.about);
 		// 设置字体样式
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/JLiBian.ttf");

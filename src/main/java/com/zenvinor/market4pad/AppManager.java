@@ -1,6 +1,7 @@
 package com.zenvinor.market4pad;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +25,7 @@ public class AppManager extends SlidefliperActivity {
 
 	AppInfoControl summ;
 	private ArrayList<File> list;
-	String fs;
+	String fs = "";
 	String path;
 	String name;
 	String fileurl;
@@ -36,7 +37,7 @@ public class AppManager extends SlidefliperActivity {
 		super.onCreate(savedInstanceState);
 		LayoutInflater li = getLayoutInflater();
 
-		File file = new File("/sdcard");
+		File file = Environment.getExternalStorageDirectory();
 		getAllFiles(file);// 遍历SDCard，记录以.apk结尾的文件路径
 
 		View v = li.inflate(R.layout.softwaremanage1, null);

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.ant.liao.R;
+import com.alvoza.chinapaderstorehd.R;
 
 public class Luntan extends Activity implements View.OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.content);
 		
 		// The four buttons share this activity as their click handler.
 		Button btn = (Button) findViewById(com.alvoza.chinapaderstorehd.R.id.btnl1);

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alvoza.chinapaderstorehd.R;
+import com.zenvinor.market4pad.page.forum.Forum;
 
 import java.util.List;
 
