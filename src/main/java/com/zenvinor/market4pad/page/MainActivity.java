@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements MainMenuContainerView.Main
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mainactivity);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int cell = Math.min(dm.widthPixels, dm.heightPixels) / 4;
+		int cell = Math.min(dm.widthPixels, dm.heightPixels) / 5;
 		int size = cell * 4 / 5;
 		List<MainMenuContainerView.MainMenuItem> items = new ArrayList<MainMenuContainerView.MainMenuItem>();
 		for (int position = 0; position < menuImgIds.length; position++) {
