@@ -118,12 +118,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				int netstate = msg.arg1;
 				int loginstate = msg.arg2;
 				login_failed.setVisibility(View.VISIBLE);
-				login_failed.setTextColor(R.color.red);
+				login_failed.setTextColor(getResources().getColor(R.color.red));
 				if (netstate == 0) {
 					login_failed.setText(R.string.neterror);
 				} else if (netstate == 1) {
 					if (loginstate == 0) {
-						login_failed.setTextColor(R.color.green);
+						login_failed.setTextColor(getResources().getColor(R.color.green));
 						login_failed.setText(R.string.login_succed);
 						SharedPreferences preferences = getSharedPreferences(
 								"USER", MODE_PRIVATE);
@@ -138,13 +138,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						Toast.makeText(LoginActivity.this, R.string.login_succed, Toast.LENGTH_LONG).show();
 						// 判断页面关闭后回到的分类画面
 						if (ai != null) {
-							GoBackYingyong();
+							GoBackComment();
 						} else {
 							Home.home.onKeyDown(KeyEvent.KEYCODE_BACK,
 									new KeyEvent(KeyEvent.ACTION_DOWN,
 											KeyEvent.KEYCODE_BACK));
 						}
-						GoBackYingyong();
 					} else if (loginstate == 2) {
 						login_failed.setText(R.string.login_failed);
 					} else {
