@@ -94,6 +94,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		indexarray=new ArrayList<String>();
 		layout_center=(LinearLayout) findViewById(R.id.center);
 		PublicViewInital();
+		bindex=0;
 		indexarray.add(""+bindex);
 		getViewFromXMLs(0);
 		startService(new Intent(Home.this,
@@ -111,6 +112,9 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			layout_center.addView(getLocalActivityManager().startActivity("10", intent)
 					.getDecorView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		}else if(position==8){	
+			bindex=10;
+			if(!ispressing())
+			     addIndex(bindex);
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("searchurl", searchurl);
