@@ -800,7 +800,6 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 
 		} finally {
 			db.endTransaction();
-			db.close();
 		}
 	}
 
