@@ -353,6 +353,8 @@ public class CommentActivity extends BaseActivity implements
 
 				} else {
 					comment_edit.setText("");
+					// The submit changed the store's answers: drop the cached ones so the list reloads from it.
+					getSharedPreferences("URL", MODE_PRIVATE).edit().clear().commit();
 					getCommentData2Adapter(app);
 					Toast.makeText(CommentActivity.this, "提交成功", Toast.LENGTH_LONG)
 							.show();
