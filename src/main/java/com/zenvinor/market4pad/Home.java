@@ -796,7 +796,6 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 
 		} finally {
 			db.endTransaction();
-			db.close();
 		}
 	}
 
@@ -1047,7 +1046,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			Log.v("isdown", "DeleteDownLoadTask " + isdown);
 
 			String filename = task.getDownload_name();
-			File file = new File(SaveDownLoadState.downloadpath, filename);
+			File file = new File(SaveDownLoadState.downloadpath + "/" + filename);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -1061,7 +1060,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		} else {
 			arryView.clear();
 			String filename = task.getDownload_name();
-			File file = new File(SaveDownLoadState.downloadpath, filename);
+			File file = new File(SaveDownLoadState.downloadpath + "/" + filename);
 			if (file.exists()) {
 				file.delete();
 			}
