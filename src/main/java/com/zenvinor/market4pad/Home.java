@@ -1050,7 +1050,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			Log.v("isdown", "DeleteDownLoadTask " + isdown);
 
 			String filename = task.getDownload_name();
-			File file = new File(SaveDownLoadState.downloadpath, filename);
+			File file = new File(SaveDownLoadState.downloadpath + "/" + filename);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -1064,7 +1064,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		} else {
 			arryView.clear();
 			String filename = task.getDownload_name();
-			File file = new File(SaveDownLoadState.downloadpath, filename);
+			File file = new File(SaveDownLoadState.downloadpath + "/" + filename);
 			if (file.exists()) {
 				file.delete();
 			}
