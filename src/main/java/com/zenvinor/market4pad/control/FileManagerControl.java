@@ -125,6 +125,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		case R.id.file_control_button:
 			//用户退出多选模式时取消对已经选择的项的选择
 			mSelected=new HashSet<File>();
+			isall=false;
 			
 			//第一次点击为多选
 			//第二次点击为退掉多选
@@ -257,8 +258,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 			break;
 		}
 		case R.id.file_all:
-			// isall flips only here, so it follows this button's last action, not what is actually
-			// checked.
+			// isall follows this button's last action since multi-select was last switched.
 			if(isall){
 				fileControl.selectNone();
 			}else{
