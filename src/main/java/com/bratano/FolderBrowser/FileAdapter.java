@@ -53,6 +53,7 @@ public class FileAdapter extends BaseAdapter {
 		// The handler reads this stored position to find its FileInfo after the row has been
 		// reused.
 		viewHolder.positon = position;
+		viewHolder.setCheck(fileInfo.isSelect);
 		viewHolder.imageIcon.setImageResource(fileInfo.getIconId());
 		viewHolder.tvName.setText(fileInfo.name);
 		viewHolder.viewGroup = parent;

@@ -280,10 +280,9 @@ public class FolderBrowserActivity extends ListActivity implements
 				for (int i = 0; i < getListAdapter().getCount(); i++) {
 					FileInfo fI = (FileInfo) getListAdapter().getItem(i);
 					if (fI.isSelect) {
-						// The first entry is prefixed with " " and later ones with ",". The name
-						// is appended to m_currPath with no separator added.
-						path_return += ("".equals(path_return) ? " " : ",")
-								+ m_currPath + fI.name;
+						// Entries are separated by ",".
+						path_return += ("".equals(path_return) ? "" : ",")
+								+ fI.path;
 					}
 				}
 				intent.putExtra("filepath", path_return);
@@ -300,6 +299,11 @@ public class FolderBrowserActivity extends ListActivity implements
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		refreshListView(m_currPath);
 	}
 
 	public void openFiles(String path) {
