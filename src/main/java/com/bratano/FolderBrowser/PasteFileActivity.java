@@ -84,7 +84,7 @@ public class PasteFileActivity extends ListActivity {
 					// Called from the worker thread, so visibility changes go through mHandler.
 					UIHelper.setProcessBar(mHandler, m_processBar,
 							View.VISIBLE);
-					// Only COPY relists the folder and shows a toast. Any action other than COPY
+					// Both relist the folder; only COPY shows a toast. Any action other than COPY
 					// or MOVE just toggles the progress bar.
 					if (m_action.equals("COPY")) {
 						FileUtils.copyFile(m_pastePath, dstPath);
@@ -93,8 +93,10 @@ public class PasteFileActivity extends ListActivity {
 						msg.sendToTarget();
 						UIHelper.showToast(FolderBrowserActivity.mContext,
 								getString(R.string.copy_ok));
-					} else if (m_action.equals("MOVE"))
+					} else if (m_action.equals("MOVE")) {
 						FileUtils.moveFile(m_pastePath, dstPath);
+						mHandler.obtainMessage(MSG_REFRESH_LIST, m_currPath).sendToTarget();
+					}
 					UIHelper.setProcessBar(mHandler, m_processBar, View.GONE);
 				}
 			});
