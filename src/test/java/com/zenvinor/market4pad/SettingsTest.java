@@ -1,0 +1,106 @@
+package com.zenvinor.market4pad;
+
+import static com.zenvinor.market4pad.FileManagerTest.answer;
+import static com.zenvinor.market4pad.FileManagerTest.click;
+import static com.zenvinor.market4pad.FileManagerTest.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvoza.chinapaderstorehd.R;
+import com.bratano.FolderBrowser.FolderBrowserActivity;
+import com.zenvinor.market4pad.host.Host;
+import com.zenvinor.market4pad.model.SettingInfoML;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings (nothing in the app starts it: opened as an activity) and the folder browser it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private final File root = Environment.getExternalStorageDirectory();
+
+	private static void row(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: rows rebound
+	}
+
+	private static void tick(ListView list, int position) {
+		click(list.getChildAt(position).findViewById(R.id.item_ctv));
+	}
+
+	@Test
+	public void savesOptionsAndThePathChosenInTheFolderBrowser() throws Exception {
+		Host.prepare();
+		new File(root, "b/sub").mkdirs();
+		Settings settings = Host.launch(Settings.class, new Intent());
+		click(settings.findViewById(R.id.setting1));
+		click(settings.findViewById(R.id.setting4));
+		click(settings.findViewById(R.id.setting3_2));
+		ListView counts = (ListView) settings.mPopupWindow.getContentView();
+		assertEquals(6, counts.getCount());
+		counts.performItemClick(null, 2, 2);
+		assertEquals("3", ((Button) settings.findViewById(R.id.setting3_2)).getText().toString());
+
+		click(settings.findViewById(R.id.setting5));
+		Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, request);
+		ListView list = browser.getListView();
+		tick(list, 0); // a tick on b, then the user goes into b instead
+		row(list, 0);
+		tick(list, 0);
+		click(browser.findViewById(R.id.btn_fileM_ok));
+		shadowOf(settings).receiveResult(request, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		click(settings.findViewById(R.id.btn_goback));
+
+		SettingInfoML saved = new SettingInfoML(settings);
+		assertEquals(new File(root, "b/sub").getPath(), saved.getPath());
+		assertEquals(3, saved.getDownloadCount());
+		assertEquals("truefalsefalsefalsetrue", "" + saved.isProUpdate() + saved.isShowIcon() + saved.isOnlyWlan()
+				+ saved.isAutoInstall() + saved.isAutoRemove());
+	}
+
+	@Test
+	public void browserNewFolderInfoAndMoveThroughThePasteScreen() throws Exception {
+		Host.prepare();
+		new File(root, "b").mkdirs();
+		try (FileWriter w = new FileWriter(new File(root, "c.txt"))) {
+			w.write("abc");
+		}
+		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, new Intent());
+		ListView list = browser.getListView();
+		click(browser.findViewById(R.id.btn_fileM_new));
+		answer("b");
+		assertEquals(browser.getString(R.string.file_exist), ShadowToast.getTextOfLatestToast());
+		menu(list, 1, 4);
+		Host.waitUntil(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3 B\n"));
+		assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("0文件夹, 1文件"));
+
+		menu(list, 1, 2);
+		Intent move = shadowOf(browser).getNextStartedActivityForResult().intent;
+		ListActivity paste = (ListActivity) Host.launch(com.bratano.FolderBrowser.PasteFileActivity.class, move);
+		row(paste.getListView(), 0);
+		click(paste.findViewById(R.id.btPaste));
+		Host.waitUntil(() -> paste.getListView().getCount() == 1);
+		assertEquals(new File(root, "b").getPath(), ((TextView) paste.findViewById(R.id.paste_path)).getText().toString());
+		click(paste.findViewById(R.id.btCancel));
+		shadowOf(browser).receiveResult(move, shadowOf(paste).getResultCode(), null);
+		assertEquals(1, list.getCount());
+		assertTrue(new File(root, "b/c.txt").exists());
+	}
+}
