@@ -32,7 +32,7 @@ public class CheckUpdateService extends Service{
 	
 	private String uriAPI="http://www.appmarket.example/count/update.php";//检查更新url    
 	
-    private static HashMap<String,HashMap<String,String>> updatePackage;   //存取可升级App
+    private static HashMap<String,HashMap<String,String>> updatePackage=new HashMap<String,HashMap<String,String>>();   //存取可升级App
     
     public static Handler handler=new Handler(){
 		@Override
