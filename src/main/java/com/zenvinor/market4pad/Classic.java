@@ -106,7 +106,7 @@ public class Classic extends BaseActivity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// load the next page once the last item is visible
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					if ((page + 1) <= maxPage) {
+					if (page <= maxPage) {
 						String url = "http://www.appmarket.example/android/lanmu.php?id="
 								+ Home.classicbean.getClassid()
 								+ "&enews=0&pageSize=21&currentPage=";

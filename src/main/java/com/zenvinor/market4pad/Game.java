@@ -217,8 +217,6 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 			super.handleMessage(msg);
 			int sing = msg.arg1;
 			if (sing == 1) {
-				// With pageCount 3, the scroll check then allows only page 2, so pages 1 and 2 are
-				// shown.
 				maxPage = msg.arg2;
 				ArrayList<Object> array = (ArrayList<Object>) msg.obj;
 				gvadapter.setList((ArrayList<AppInfo>) array.get(1));
@@ -298,8 +296,7 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		// Runs only when the scroll state changes while the last grid item is visible.
 		if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
-			// With maxPage 6 this requests pages 2 to 5, since page+1 must stay within maxPage.
-			if (page + 1 <= maxPage) {
+			if (page <= maxPage) {
 				getapplist(newesturl + (page++));
 			}
 		}

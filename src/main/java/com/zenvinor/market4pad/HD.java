@@ -44,8 +44,7 @@ public class HD extends BaseActivity implements AdapterView.OnItemClickListener,
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
-					// With maxPage 6 this requests pages 2 to 5.
-					if (page + 1 <= maxPage) {
+					if (page <= maxPage) {
 						getapplist((hdurl + (page++)), gvadapter, true);
 					}
 				}

@@ -271,7 +271,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		
 		if (view.getLastVisiblePosition() == view.getCount() - 1)
         {
-			if((page+1) <= maxPage){
+			if(page <= maxPage){
 				getapplist(newesturl + page++);
 			}
         }
