@@ -114,9 +114,10 @@ public class SlideFlipperView extends ViewPager {
 			// Until this line currentIndex still holds the previous page, which the switch above
 			// compares against.
 			currentIndex = index;
-			animation.setFillAfter(true);
-			animation.setDuration(300);
-			if (mPagination != null) {
+			// Other moves (to or from the third page) have no animation: the indicator stays.
+			if (animation != null && mPagination != null) {
+				animation.setFillAfter(true);
+				animation.setDuration(300);
 				mPagination.startAnimation(animation);
 			}
 			// setPaginationSlideView must have been called before any page is selected.

@@ -78,10 +78,11 @@ public class PostsaleFragment extends BaseFragment implements
 		listMenu = (ListView) findViewById(R.id.listMenu);
 		listnews = (ListView) findViewById(R.id.listViewnews);
 
-		// Nothing is fetched here; listnews stays empty until a menu row is selected.
 		menuAdapter = new BaseMenuAdapter(getActivity(), menuItemIds,
 				R.layout.item_postsale_menu, selectedIndex, this);
 		listMenu.setAdapter(menuAdapter);
+		// Loads the starting category here; later ones load through onMenuSelected.
+		getServerDatas(selectedIndex);
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
