@@ -7,12 +7,10 @@ import android.os.IBinder;
 
 import com.zenvinor.market4pad.download.model.DownloadShareBridge;
 import com.zenvinor.market4pad.download.model.DownloadingML;
+import com.zenvinor.market4pad.network.DownloadProgressListener;
+import com.zenvinor.market4pad.network.FileDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -48,7 +46,7 @@ public class DownloadService extends Service {
 
 	public void addDownload(DownloadingML model) {
 		try {
-			Thread thread = new Thread(new DownloadThread(null, model));
+			Thread thread = new Thread(new DownloadThread(model.getDownpath(), model));
 			downloadList.add(model);
 			threadList.add(thread);
 			thread.start();
@@ -82,39 +80,13 @@ public class DownloadService extends Service {
 		public void run() {
 			try {
 
-				URL u = new URL(url);
-				HttpURLConnection c = (HttpURLConnection) u.openConnection();
-				c.setRequestMethod("GET");
-				c.setDoOutput(true);
-				c.connect();
-				/** 获得文件大小 */
-				int lenghtOfFile = c.getContentLength();
-				InputStream in = c.getInputStream();
-				/** 生成文件名 */
-				String name = url.substring(url.lastIndexOf("/") + 1);
-				File file = new File(chinaPad, name);
-				if (!file.exists()) {
-					if (!file.createNewFile()) {
-						throw new Exception("文件不存在，创建失败！");
+				model.fd = new FileDownloader(DownloadService.this, url, chinaPad, 3);
+				model.fd.download(new DownloadProgressListener() {
+					@Override
+					public void onDownloadSize(int downSize, int curSize, int maxSize) {
+						model.setProgress((int) (100L * downSize / maxSize));
 					}
-				}
-				FileOutputStream f = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int len1 = 0;
-				/** 总共读取的文件大小 */
-				long total = 0;
-				/** 上次更新进度后读取的文件大小 */
-				long every = 0;
-				while ((len1 = in.read(buffer)) > 0) {
-					total += len1;
-					every += len1;
-					if ((100 * every) / lenghtOfFile > 0.9) {
-						model.setProgress((int) ((total * 100) / lenghtOfFile));
-						every = 0;
-					}
-					f.write(buffer, 0, len1);
-				}
-				f.close();
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -31,8 +31,8 @@ public class DownloadingControl extends AbsListViewControl<DownloadingAdapter> {
 		this.activity = activity;
 		dladapter = new DownloadingAdapter(getActivity());
 		setAdapter(dladapter);
-		// Reattaches the list kept by earlier instances; it is null until some caller sets one.
-		setData(data);
+		// Shows the list that DownloadService fills, kept by DownloadShareBridge.
+		setData(DownloadShareBridge.getInstance().getDownloadList());
 		dladapter.notifyDataSetChanged();
 		// Registers this handler on the bridge singleton; the most recently constructed control
 		// receives the messages.

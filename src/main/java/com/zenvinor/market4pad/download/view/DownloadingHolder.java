@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.zenvinor.market4pad.adapter.GridviewAdapter;
 import com.zenvinor.market4pad.dao.FileService;
 import com.zenvinor.market4pad.download.control.DownloadingControl;
 import com.zenvinor.market4pad.download.model.DownloadingML;
@@ -74,12 +73,12 @@ public class DownloadingHolder implements View.OnClickListener {
 			model.setDownloading(!model.isDownloading());
 			break;
 		case R.id.btn_deletetask:
-			// Runs once per thread. Each pass clears that thread's bo1, resets the loader's
+			// Runs once per thread. Each pass clears that thread's bo1, resets the downloader's
 			// download size to 0, and removes matching entries from the shared static list.
 			for(int i=0;i<dlt.length;i++){				
 				dlt[i].bo1=false;
 				new FileService(context);
-				GridviewAdapter.loader.setDownloadSize(0);
+				model.fd.setDownloadSize(0);
 				ArrayList<DownloadingML> dmlist= DownloadingControl.getData();
 				for(int n=0;n<dmlist.size();n++)
 				{
