@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 7: categories and the app lists, hosted in Home as the program hosts them. */
@@ -105,12 +106,19 @@ public class ListsTest {
 		AppInfo first = (AppInfo) grid.getItemAtPosition(0);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(first, section().getIntent().getSerializableExtra("app"));
+		detailLoaded();
 		assertEquals(15, embed(new Intent(home, Game.class)).getCount());
 		AdapterView<?> ads = (AdapterView<?>) section().findViewById(R.id.ad);
 		assertEquals(3, ads.getCount());
 		ads.performItemClick(ads.getChildAt(0), 0, 0);
 		assertEquals(Detail.class, section().getClass());
 		assertEquals("133", section().getIntent().getStringExtra("appid"));
+		detailLoaded();
+	}
+
+	/** Detail's fetch has answered (its progress dialog is gone), so nothing of it runs into the next test. */
+	private static void detailLoaded() {
+		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
