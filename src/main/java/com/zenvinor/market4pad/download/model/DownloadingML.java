@@ -56,10 +56,6 @@ public class DownloadingML implements Serializable {
 		return max;
 	}
 
-	public void setMax(int max) {
-		this.max = max;
-	}
-
 	public boolean isDownloading() {
 		return downloading;
 	}
