@@ -109,7 +109,7 @@ public class FileAdapter extends BaseAdapter {
 			}
 		});
 
-		// Each bind resets the check mark from operate alone and does not read isSelect.
+		// Each bind sets the check mark from operate and, for 1 and 2, the item's isSelect.
 		initState(fileInfo, viewHolder);
 		return convertView;
 	}
@@ -123,7 +123,8 @@ public class FileAdapter extends BaseAdapter {
 		case 1:
 		case 2:
 			//显示选择组件按钮
-			viewHolder.ctv.setCheckMarkDrawable(R.drawable.file_manager_unselect);
+			viewHolder.ctv.setCheckMarkDrawable(fileInfo.isSelect ? R.drawable.file_manager_selected
+					: R.drawable.file_manager_unselect);
 			break;
 		default:
 		}

@@ -85,6 +85,8 @@ public class ListsTest {
 		// authentication "|ce|an|qing" gives three qac icons, "|ce" one
 		assertEquals(3, qacIcons(grid.getChildAt(0)));
 		assertEquals(1, qacIcons(grid.getChildAt(1)));
+		// a used cell (as a scroll hands it back) rebound to the "|ce" app keeps one icon
+		assertEquals(1, qacIcons(grid.getAdapter().getView(1, grid.getChildAt(0), grid)));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,9 @@ public class SettingsTest {
 		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, request);
 		ListView list = browser.getListView();
 		tick(list, 0); // a tick on b, then the user goes into b instead
+		CheckedTextView rebound = (CheckedTextView) list.getAdapter().getView(0, list.getChildAt(0), list)
+				.findViewById(R.id.item_ctv); // scrolled off and back: the tick stays
+		assertEquals(R.drawable.file_manager_selected, shadowOf(rebound.getCheckMarkDrawable()).getCreatedFromResId());
 		row(list, 0);
 		tick(list, 0);
 		click(browser.findViewById(R.id.btn_fileM_ok));

@@ -198,15 +198,15 @@ public class GridviewAdapter extends AbsAdapter {
 	public ImageView iv;
 
 	/**
-	 * Capped at 3 because img_qac has three slots. This only makes views visible, never hides
-	 * them.
+	 * Capped at 3 because img_qac has three slots. Slots past length are hidden again, since
+	 * getView reuses cells.
 	 */
 	private void setQacVisiable(int length) {
 		if (length > 3) {
 			length = 3;
 		}
-		for (int i = 0; i < length; i++) {
-			aih.img_qac[i].setVisibility(View.VISIBLE);
+		for (int i = 0; i < 3; i++) {
+			aih.img_qac[i].setVisibility(i < length ? View.VISIBLE : View.GONE);
 		}
 	}
 
