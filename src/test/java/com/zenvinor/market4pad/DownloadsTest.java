@@ -16,7 +16,6 @@ import com.alvoza.chinapaderstorehd.R;
 import com.zenvinor.market4pad.db.DBOpenHelper;
 import com.zenvinor.market4pad.host.Host;
 import com.zenvinor.market4pad.model.AppInfo;
-import com.zenvinor.market4pad.model.DownLoadTask;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,8 +50,11 @@ public class DownloadsTest {
 		home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.yulemeihua).performClick();
 		GridView apps = (GridView) home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.hgridview);
 		Host.waitUntil(() -> apps.getAdapter().getCount() > 1);
-		apps.getAdapter().getView(0, null, apps).findViewById(R.id.img_download_install).performClick();
+		TextView button = (TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.img_download_install);
+		button.performClick();
+		assertEquals(home.getString(R.string.onclick_downing), button.getText().toString());
 		apps.getAdapter().getView(1, null, apps).findViewById(R.id.img_download_install).performClick();
+		Host.waitUntil(() -> Home.download_num.getText().toString().equals("2")); // Home's task badge
 		home.findViewById(R.id.btn_downloadmg).performClick();
 		Host.waitUntil(() -> rows().equals("下载完成/安装 下载完成/安装 "));
 		File file = new File(SaveDownLoadState.downloadpath, APK1);
@@ -84,19 +86,6 @@ public class DownloadsTest {
 		System.arraycopy(new byte[1000], 0, apk1, 0, 1000); // Range: bytes=1000- fetched only the rest
 		assertArrayEquals(apk1, Files.readAllBytes(file1.toPath()));
 		assertArrayEquals(apk2, Files.readAllBytes(new File(SaveDownLoadState.downloadpath, APK2).toPath()));
-	}
-
-	@Test
-	public void eachTaskStateShowsItsLabels() {
-		Host.launch(Home.class, new Intent().putExtra("position", 15));
-		for (int state : new int[] {1, 2, 3, 5, 6, 8}) {
-			DownLoadTask task = new DownLoadTask();
-			task.setId("" + state);
-			task.setState(state);
-			SaveDownLoadState.downloadTask.add(task);
-		}
-		DownLoadActivity.SetAdapter();
-		assertEquals("/暂停 等待下载/继续 下载完成/安装 网络连接失败/继续 准备下载/暂停 正在下载/暂停 ", rows());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -21,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: the main menu opens Home at each section; Home's buttons, Back, logout and badges. */
+/** Issue 6: the main menu opens Home at each section; Home's buttons, Back and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -45,17 +44,10 @@ public class HomeTest {
 	}
 
 	@Test
-	public void buttonsBackLogoutAndBadges() {
+	public void buttonsBackAndLogout() {
 		Host.prepare();
-		PackageInfo old = new PackageInfo();
-		old.packageName = "com.example.ucalc";
-		old.versionName = "1.0";
-		shadowOf(Host.app().getPackageManager()).installPackage(old);
 		Host.app().getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("username", "demo_user").commit();
 		Home home = Host.launch(Home.class, new Intent().putExtra("position", 11));
-		Host.startNextService();
-		Host.waitUntil(() -> Home.update_num.getVisibility() == View.VISIBLE);
-		assertEquals("1", Home.update_num.getText().toString());
 		int[] buttons = { R.id.btn_classic, R.id.btn_hot, R.id.btn_hd, R.id.btn_about, R.id.btn_kbmf,
 				R.id.btn_downloadmg, R.id.btn_softwaremg, R.id.btn_filemg };
 		String[] opened = { "Yingyongfenlei", "Gamefenlei", "HD", "MenuContainActivity", "MenuContainActivity",

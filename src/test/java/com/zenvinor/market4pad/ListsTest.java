@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 7: categories and the app lists, hosted in Home as the program hosts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,13 +126,14 @@ public class ListsTest {
 	public void pagingStopsAtPageCount() {
 		open(11);
 		GridView grid = embed(new Intent(home, Newest.class));
-		for (int i = 0; i < 3; i++) {
+		for (int count : new int[] { 42, 45, 45 }) { // pageCount 3 of 21
 			grid.setSelection(grid.getCount() - 1);
-			Host.settle(300);
+			Host.waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
 			((AbsListView.OnScrollListener) section()).onScrollStateChanged(grid, 0);
-			Host.settle(1000);
+			Host.waitUntil(() -> grid.getCount() == count);
 		}
-		assertEquals(45, grid.getCount()); // pageCount 3 of 21
+		Host.settle(300);
+		assertEquals(45, grid.getCount());
 		String fetched = home.getSharedPreferences("URL", Context.MODE_PRIVATE).getAll().keySet().toString();
 		assertTrue(fetched.contains("newSoft.php?pageSize=21&currentPage=3"));
 		assertFalse(fetched.contains("currentPage=4"));
@@ -156,17 +156,6 @@ public class ListsTest {
 		Host.waitUntil(() -> hot.getCount() == 2);
 		assertEquals("TidyUp 清理助手", ((AppInfo) hot.getItemAtPosition(0)).getAppName());
 		assertEquals(10, embed(new Intent(home, HD.class)).getCount());
-	}
-
-	@Test
-	public void downloadButtonQueuesTheApp() {
-		open(11);
-		GridView grid = embed(new Intent(home, Newest.class));
-		TextView button = (TextView) grid.getChildAt(0).findViewById(R.id.img_download_install);
-		button.performClick();
-		Host.waitUntil(() -> Home.download_num.getVisibility() == View.VISIBLE);
-		assertEquals("1", Home.download_num.getText().toString());
-		assertEquals(home.getString(R.string.onclick_downing), button.getText().toString());
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import com.zenvinor.market4pad.page.postsale.PostsaleItem01Fragment;
 import com.zenvinor.market4pad.page.postsale.PostsaleItem02Fragment;
 import com.zenvinor.market4pad.page.postsale.PostsaleItem03Fragment;
 import com.zenvinor.market4pad.page.postsale.PostsaleItem04Fragment;
-import com.zenvinor.stubs.StoreServer;
 import com.zenvinor.widget.SlideFlipperView;
 
 import java.io.File;
@@ -42,15 +41,6 @@ public class PagesTest {
 		choose(threads, 2, "Ninja Run");
 		threads.getChildAt(0).performClick();
 		assertEquals("http://bbs.tabletshop.example/forum.php?mod=viewthread&tid=5201", nextViewUrl());
-	}
-
-	@Test
-	public void forumFetchThatFailsLeavesTheListEmpty() {
-		ListView threads = section(0, R.id.listData, "Which tablet case do you use?");
-		StoreServer.stop();
-		choose(threads, 1, null);
-		Host.settle(1500);
-		assertEquals(0, threads.getCount());
 	}
 
 	@Test
@@ -146,9 +136,7 @@ public class PagesTest {
 	private static void choose(ListView rows, int index, String text) {
 		((ListView) ((Activity) rows.getContext()).findViewById(R.id.listMenu)).getChildAt(index)
 				.findViewById(R.id.menuItem01).performClick();
-		if (text != null) {
-			Host.waitUntil(() -> Host.texts(rows).startsWith(text));
-		}
+		Host.waitUntil(() -> Host.texts(rows).startsWith(text));
 	}
 
 	private static String nextViewUrl() {

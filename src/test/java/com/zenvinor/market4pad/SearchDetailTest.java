@@ -117,7 +117,9 @@ public class SearchDetailTest {
 		assertEquals("下载安装", text(d, R.id.btn_download));
 		d.findViewById(R.id.btn_download).performClick();
 		assertEquals("下载中", text(d, R.id.btn_download));
+		long deadline = System.currentTimeMillis() + 15000; // as Host.waitUntil, without running the looper
 		while (task("133") == null) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
 			Thread.sleep(10); // being queued; the looper runs again only in detail()
 		}
 		assertEquals("下载中", text(detail(home, "133"), R.id.btn_download));
