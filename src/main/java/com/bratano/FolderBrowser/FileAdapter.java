@@ -64,8 +64,8 @@ public class FileAdapter extends BaseAdapter {
 				ViewHolder viewHolderStub = (ViewHolder) v.getTag();
 				FileInfo fileInfoStub = _files.get(viewHolderStub.positon);
 
-				// operate 2 toggles each row on its own; operate 1 keeps one selection among the
-				// visible rows.
+				// operate 2 toggles each row on its own; operate 1 keeps one selection among all
+				// the rows.
 				if (fileInfoStub.operate == 2) {
 					// 多选
 					viewHolderStub.setCheck(!viewHolderStub.isCheck);
@@ -81,16 +81,16 @@ public class FileAdapter extends BaseAdapter {
 				} else if (fileInfoStub.operate == 1) {
 					// 单选
 					ViewGroup vg = viewHolderStub.viewGroup;
-					// Walks the visible child rows and compares child i with the item position;
-					// the third child of each row is used as its CheckedTextView.
+					// Walks the visible child rows and compares each row's own item position with
+					// the tapped one; the third child of each row is used as its CheckedTextView.
 					for (int i = 0; i < vg.getChildCount(); i++) {
 						ViewGroup vgChild = (ViewGroup) vg.getChildAt(i);
 						CheckedTextView ctv = (CheckedTextView) vgChild.getChildAt(2);
-						if (viewHolderStub.positon == i) {
+						if (viewHolderStub.positon == ((ViewHolder) vgChild.getTag()).positon) {
 							viewHolderStub.setCheck(true);
 							ctv.setCheckMarkDrawable(R.drawable.file_manager_selected);
 							//去除其他已经被选中的项目
-							for (int j = 0; j < vg.getChildCount(); j++) {
+							for (int j = 0; j < _files.size(); j++) {
 								if (j == viewHolderStub.positon) {
 									continue;
 								}

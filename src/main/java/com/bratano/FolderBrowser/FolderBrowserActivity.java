@@ -261,14 +261,19 @@ public class FolderBrowserActivity extends ListActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_fileM_goback:
+			// With no storage root (storage not mounted) nothing is listed, so the browser closes.
+			if (m_currPath == null) {
+				finish();
+				break;
+			}
 			File file = new File(m_currPath);
 			String parentPath = file.getParent();
 
 			File rootParent = new File(m_rootPath);
 			// The root's parent marks the top. With root "/mnt/sdcard", going back from
 			// "/mnt/sdcard" gives parent "/mnt", which matches, so the activity closes. From
-			// "/mnt/sdcard/a" it lists "/mnt/sdcard".
-			if (parentPath.equals(rootParent.getParent())) {
+			// "/mnt/sdcard/a" it lists "/mnt/sdcard". A path with no parent is the top as well.
+			if (parentPath == null || parentPath.equals(rootParent.getParent())) {
 				finish();
 			} else {
 				if (parentPath != null)
@@ -329,13 +334,17 @@ public class FolderBrowserActivity extends ListActivity implements
 		boolean bRet = false;
 
 		// Back mirrors the go-back button and is always consumed, so the activity closes only at
-		// the root.
+		// the root, or at once when there is no storage root.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (m_currPath == null) {
+				finish();
+				return true;
+			}
 			File file = new File(m_currPath);
 			String parentPath = file.getParent();
 
 			File rootParent = new File(m_rootPath);
-			if (parentPath.equals(rootParent.getParent())) {
+			if (parentPath == null || parentPath.equals(rootParent.getParent())) {
 				finish();
 			} else {
 				if (parentPath != null) {
@@ -529,6 +538,9 @@ public class FolderBrowserActivity extends ListActivity implements
 				msg.sendToTarget();
 			}
 		};
+		// A timer still running for an earlier info dialog is stopped before it is replaced.
+		if (m_Timer != null)
+			m_Timer.cancel();
 		m_Timer = new Timer();
 		m_Timer.schedule(timerTask, 0, 500);
 	}

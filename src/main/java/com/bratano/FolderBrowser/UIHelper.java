@@ -32,7 +32,7 @@ public class UIHelper {
 	 */
 	public static ArrayList<FileInfo> getFileList(Context context, String path,
 			int operate, boolean filter) {
-		File[] files = new File(path).listFiles();
+		File[] files = path == null ? null : new File(path).listFiles();
 		if (files == null) {
 			return null;
 		}

@@ -142,4 +142,26 @@ public class FileManagerTest {
 		answer("zz");
 		assertTrue(names(), names().endsWith("music new zz "));
 	}
+
+	@Test
+	public void storageOrFolderThatCannotBeListed() throws Exception {
+		Host.prepare();
+		root.delete();
+		new FileWriter(root).close(); // no storage folder to list
+		fm = Host.launch(Home.class, new Intent().putExtra("position", 14)).getLocalActivityManager()
+				.getCurrentActivity();
+		View panel = fm.findViewById(R.id.file_controller);
+		int shown = panel.getVisibility();
+		click(R.id.file_control_button); // nothing to act on: the panel stays as it was
+		assertEquals(shown, panel.getVisibility());
+		root.delete();
+		open();
+		enter("music");
+		new File(root, "music/old").delete();
+		new File(root, "music").delete(); // gone while it is shown
+		click(R.id.file_control_button);
+		click(R.id.file_all);
+		click(R.id.file_all);
+		assertEquals("", names());
+	}
 }

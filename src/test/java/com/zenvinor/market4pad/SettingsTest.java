@@ -11,6 +11,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Settings (nothing in the app starts it: opened as an activity) and the folder browser it opens. */
@@ -106,5 +108,41 @@ public class SettingsTest {
 		shadowOf(browser).receiveResult(move, shadowOf(paste).getResultCode(), null);
 		assertEquals(1, list.getCount());
 		assertTrue(new File(root, "b/c.txt").exists());
+	}
+
+	@Test
+	public void singleSelectTicksTheTappedRowOnlyAfterScrolling() throws Exception {
+		Host.prepare();
+		for (int i = 10; i < 50; i++) {
+			new File(root, "d" + i).mkdirs();
+		}
+		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, new Intent().putExtra("operate", 1));
+		ListView list = browser.getListView();
+		list.setSelection(20);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tick(list, 0); // d30
+		CheckedTextView ctv = (CheckedTextView) list.getChildAt(0).findViewById(R.id.item_ctv);
+		assertEquals(R.drawable.file_manager_selected, shadowOf(ctv.getCheckMarkDrawable()).getCreatedFromResId());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		tick(list, 0); // d10
+		click(browser.findViewById(R.id.btn_fileM_ok));
+		assertEquals(new File(root, "d10").getPath(), shadowOf(browser).getResultIntent().getStringExtra("filepath"));
+	}
+
+	@Test
+	public void browserWithoutStorageClosesOnGoBackAndOnBack() throws Exception {
+		Host.prepare();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		Settings settings = Host.launch(Settings.class, new Intent());
+		click(settings.findViewById(R.id.setting5));
+		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, pick);
+		assertEquals(0, browser.getListView().getCount());
+		click(browser.findViewById(R.id.btn_fileM_goback));
+		assertTrue(browser.isFinishing());
+		browser = (ListActivity) Host.launch(FolderBrowserActivity.class, pick);
+		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(browser.isFinishing());
 	}
 }

@@ -161,7 +161,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 			if(isCopy){
 				// The worker thread posts here so that all dialog and view work runs on the main
 				// thread. 0 shows the progress dialog. 1 dismisses it, resets the panel and
-				// replaces mSelected with a new empty set. Both are sent once for each file.
+				// replaces mSelected with a new empty set. 0 is sent before the files, 1 after them.
 				final Handler handler=new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
@@ -196,12 +196,12 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 						synchronized (mSelected) {
 							File file;
 							Iterator<File> it=mSelected.iterator();
+							handler.sendEmptyMessage(0);
 							while(it.hasNext()){
 								file=it.next();
-								handler.sendEmptyMessage(0);
 								FileUtils.copyFile(file.getAbsolutePath(), new File(FileManagerModel.getPath(), file.getName()).getAbsolutePath());
-								handler.sendEmptyMessage(1);
 							}
+							handler.sendEmptyMessage(1);
 						}
 					}
 				};
@@ -240,15 +240,15 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 						synchronized (mSelected) {
 							File file;
 							Iterator<File> it=mSelected.iterator();
+							handler.sendEmptyMessage(0);
 							while(it.hasNext()){
 								file=it.next();
-								handler.sendEmptyMessage(0);
 								// A move is a rename into the current path that keeps the file
 								// name. File.renameTo reports failure by returning false, not by
 								// throwing.
 								file.renameTo(new File(FileManagerModel.getPath(), file.getName()));
-								handler.sendEmptyMessage(1);
 							}
+							handler.sendEmptyMessage(1);
 						}
 					}
 				};
@@ -304,7 +304,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 				@Override
 				public void run() {
 					synchronized (mSelected) {
-						// Unlike paste, one message is sent before the loop and one after it, so
+						// As in paste, one message is sent before the loop and one after it, so
 						// the dialog stays up for the whole delete.
 						deleteHandler.sendEmptyMessage(0);
 						File file; 
@@ -347,14 +347,14 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 	public void initView() {
 		getView().initView();
 		
-		getView().setOnClick(this);
-		
 		// listFiles returns null when the storage root cannot be listed. In that case the list
-		// controls are not created and no listeners are attached.
+		// controls are not created and no listeners are attached, not even the panel's, whose
+		// buttons use the controls.
 		if(Environment.getExternalStorageDirectory().listFiles()==null){
 			Toast.makeText(getActivity(), "SD卡不存在", 1).show();
 			getView().updateView(mModel);
 		}else{
+			getView().setOnClick(this);
 			dirControl=new DirListControl(getView().getDirList());
 			fileControl=new FileListControl(getActivity(), getView().getFileList());
 			
@@ -597,8 +597,9 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		public void selectAll(){
 			ArrayList<FileListItemModel> data=new ArrayList<FileListItemModel>();
 			// Checks every entry here and adds it to mSelected. Entries already selected in other
-			// folders stay in the set.
-			for(File f:FileManagerModel.getPath().listFiles()){
+			// folders stay in the set. A folder that cannot be listed gives an empty list.
+			File[] files=FileManagerModel.getPath().listFiles();
+			for(File f:files==null?new File[0]:files){
 				FileListItemModel model=new FileListItemModel();
 				model.setChecked(true);
 				model.setmFile(f);
@@ -621,7 +622,8 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		 */
 		public void selectNone(){
 			ArrayList<FileListItemModel> data=new ArrayList<FileListItemModel>();
-			for(File f:FileManagerModel.getPath().listFiles()){
+			File[] files=FileManagerModel.getPath().listFiles();
+			for(File f:files==null?new File[0]:files){
 				FileListItemModel model=new FileListItemModel();
 				model.setChecked(false);
 				model.setmFile(f);
@@ -774,6 +776,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 					}else{
 						renameFile.renameTo(file);
 						fileControl.changeDir();
+						dirControl.changeDir();
 					}
 				}
 			});
