@@ -139,6 +139,7 @@ public class About extends BaseActivity implements View.OnClickListener {
 							}
 						}
 					}
+					httpclient.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 					tipMsg = "网络访问异常";
 					e.printStackTrace();

@@ -338,6 +338,7 @@ public class CommentActivity extends BaseActivity implements
 				return;
 
 			}
+			lasttime = tempt;
 
 		}
 
@@ -433,6 +434,9 @@ public class CommentActivity extends BaseActivity implements
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.e("menu", "****************onKeyDown");
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Home.tindex = 5;
 		Home.layout_center.removeAllViews();
 		Intent intent = new Intent(Home.home, Detail.class);
@@ -497,6 +501,7 @@ public class CommentActivity extends BaseActivity implements
 					}
 
 				}
+				client.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -55,7 +55,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	private  static int bindex=0; //标记按下哪个按钮
 	public  static int tindex=-1;
 	private  static Home instance=null;
-	private ImageButton[] ibtn=new ImageButton[6];
+	private ImageButton[] ibtn=new ImageButton[10];
 	private ImageButton classic,hot,HD,about,newest,kbmf;
 	private Button btn_search, btn_user,btn_logout;
 	public static TextView user_tip;
@@ -209,7 +209,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 
 		ibtn[1]=classic=(ImageButton) findViewById(R.id.btn_classic);
 		ibtn[2]=hot=(ImageButton) findViewById(R.id.btn_hot);
-		ibtn[5]=kbmf=(ImageButton) findViewById(R.id.btn_kbmf);
+		ibtn[9]=kbmf=(ImageButton) findViewById(R.id.btn_kbmf);
 		ibtn[0]=newest=(ImageButton) findViewById(R.id.btn_newest);
 		btn_search = (Button) findViewById(R.id.btn_search);
 		ibtn[3]=HD=(ImageButton) findViewById(R.id.btn_hd);
@@ -271,6 +271,8 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	private void setImageButtonPressed(){
 		
 		for(int i=0;i<ibtn.length;i++){
+			if(ibtn[i]==null)
+				continue;
 			if(i==bindex)
 				ibtn[i].setBackgroundResource(R.drawable.ib_bg_pressed);
 			else

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				final String nameString = username.getText().toString();
 				final String passString = password.getText().toString();
 				this.pw = passString;
-				if (nameString.length() < 1 && passString.length() < 1) {
+				if (nameString.length() < 1 || passString.length() < 1) {
 					Message msg = loginh.obtainMessage();
 					msg.arg1 = 1;
 					msg.arg2 = 1;

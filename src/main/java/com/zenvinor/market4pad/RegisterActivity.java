@@ -163,6 +163,8 @@ public class RegisterActivity extends BaseActivity {
 									tipMsg = "ErrCode=" + message;
 								}
 							}
+						} else {
+							tipMsg = "网络访问异常";
 						}
 					} catch (ClientProtocolException e) {
 						tipMsg = "网络访问异常";

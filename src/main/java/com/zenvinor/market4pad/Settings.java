@@ -61,6 +61,14 @@ public class Settings extends BaseActivity implements View.OnClickListener{
 		
 		preferentce = getSharedPreferences("marketSettings",MODE_PRIVATE);
 		editor = preferentce.edit();
+		SettingInfoML settingInfoML = new SettingInfoML(this);
+		setting1.setChecked(settingInfoML.isProUpdate());
+		setting2.setChecked(settingInfoML.isShowIcon());
+		setting3_1.setChecked(settingInfoML.isOnlyWlan());
+		setting3_2.setText("" + settingInfoML.getDownloadCount());
+		setting3_3.setChecked(settingInfoML.isAutoInstall());
+		setting4.setChecked(settingInfoML.isAutoRemove());
+		setting_path.setText(settingInfoML.getPath());
 		setting3_2.setOnClickListener(this);
 		setting5.setOnClickListener(this);
 	}
@@ -111,7 +119,7 @@ public class Settings extends BaseActivity implements View.OnClickListener{
 	
 	 protected void showPopupWindow(final String[] ss, View v) {
 			ListView lv = new ListView(this);
-		    lv.setBackgroundColor(android.R.color.darker_gray);
+		    lv.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 						R.layout.setting_count, R.id.tv_setting_lv, ss);
 			

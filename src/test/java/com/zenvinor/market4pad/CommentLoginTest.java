@@ -2,6 +2,7 @@ package com.zenvinor.market4pad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -79,6 +81,8 @@ public class CommentLoginTest {
 
 		((RatingBar) back.findViewById(R.id.rb_myratingBar)).setRating(4);
 		type(back, R.id.comment_edit, "计算很准 good");
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertSame(back, current(home)); // only Back leaves the comments
 		back.findViewById(R.id.submit).performClick();
 		Host.waitUntil(() -> list.getAdapter().getCount() == 2);
 		assertEquals("计算很准 good", ((CommentModle) list.getAdapter().getItem(0)).getComment_content());

@@ -76,4 +76,15 @@ public class HomeTest {
 	private static String section(Home home) {
 		return home.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName();
 	}
+
+	@Test
+	public void theForumTabIsLitOnlyWhileTheForumShows() {
+		Host.prepare();
+		Home home = Host.launch(Home.class, new Intent().putExtra("position", 11));
+		View kbmf = home.findViewById(R.id.btn_kbmf);
+		kbmf.performClick();
+		assertEquals(R.drawable.ib_bg_pressed, shadowOf(kbmf.getBackground()).getCreatedFromResId());
+		home.findViewById(R.id.btn_softwaremg).performClick();
+		assertEquals(R.drawable.touming, shadowOf(kbmf.getBackground()).getCreatedFromResId());
+	}
 }

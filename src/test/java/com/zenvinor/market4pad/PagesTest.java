@@ -22,7 +22,11 @@ import com.zenvinor.market4pad.page.postsale.PostsaleItem03Fragment;
 import com.zenvinor.market4pad.page.postsale.PostsaleItem04Fragment;
 import com.zenvinor.widget.SlideFlipperView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Properties;
@@ -143,5 +147,42 @@ public class PagesTest {
 		Intent intent = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		return intent.getDataString();
+	}
+
+	@Test
+	public void postsaleItem01ImagesOpenTheirAddresses() {
+		Host.prepare();
+		Activity host = Host.launch(MenuContainActivity.class, new Intent().putExtra("position", 4));
+		host.getFragmentManager().beginTransaction().replace(R.id.layoutContainer, new PostsaleItem01Fragment()).commit();
+		host.getFragmentManager().executePendingTransactions();
+		host.findViewById(R.id.imgPostsale02).performClick();
+		assertEquals("http://www.tabletshop.example/ch/questions.php?sortquean=2", nextViewUrl());
+		host.findViewById(R.id.imgPostsale10).performClick();
+		assertEquals("http://www.tabletshop.example/ch/questions.php?sortquean=5", nextViewUrl());
+	}
+
+	@Test
+	public void postsaleNewsComeThroughTheSystemProxyOnItsPort() throws Exception {
+		StringBuffer asked = new StringBuffer();
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", exchange -> { // forwards to the store stand-in
+			asked.append(exchange.getRequestURI()).append(' ');
+			URL url = exchange.getRequestURI().toURL();
+			byte[] answer = url.openConnection(java.net.Proxy.NO_PROXY).getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
+		try {
+			section(4, R.id.listViewnews, "平板充电注意事项");
+			assertTrue(asked.toString(), asked.indexOf("/android/news_page.php?classid=34&") > 0);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			proxy.stop(0);
+		}
 	}
 }

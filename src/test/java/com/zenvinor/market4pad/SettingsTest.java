@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,5 +107,18 @@ public class SettingsTest {
 		shadowOf(browser).receiveResult(move, shadowOf(paste).getResultCode(), null);
 		assertEquals(1, list.getCount());
 		assertTrue(new File(root, "b/c.txt").exists());
+	}
+
+	@Test
+	public void reopenedSettingsKeepTheSavedOptions() {
+		Host.prepare();
+		Settings first = Host.launch(Settings.class, new Intent());
+		click(first.findViewById(R.id.setting2));
+		((EditText) first.findViewById(R.id.setting_path)).setText("/sdcard/apps");
+		click(first.findViewById(R.id.btn_goback));
+		Settings again = Host.launch(Settings.class, new Intent());
+		click(again.findViewById(R.id.btn_goback)); // saved as shown, untouched
+		SettingInfoML saved = new SettingInfoML(again);
+		assertEquals("true /sdcard/apps", saved.isShowIcon() + " " + saved.getPath());
 	}
 }

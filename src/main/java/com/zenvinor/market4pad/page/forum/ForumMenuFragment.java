@@ -126,9 +126,8 @@ public class ForumMenuFragment extends BaseFragment implements
 
 				// 如有系统代理则使用该代理
 				String proxyStr = Proxy.getDefaultHost();
-				// The system proxy host is always used on port 80.
 				if (proxyStr != null) {
-					HttpHost proxy = new HttpHost(proxyStr, 80);
+					HttpHost proxy = new HttpHost(proxyStr, Proxy.getDefaultPort());
 					httpClient.getParams().setParameter(
 							ConnRoutePNames.DEFAULT_PROXY, proxy);
 				}
@@ -156,6 +155,7 @@ public class ForumMenuFragment extends BaseFragment implements
 							while ((readBytes = inputStream.read(sBuffer)) != -1) {
 								content.write(sBuffer, 0, readBytes);
 							}
+							httpClient.getConnectionManager().shutdown();
 							// Decoded with the platform default charset.
 							String responseBody = new String(
 									content.toByteArray());
@@ -172,6 +172,7 @@ public class ForumMenuFragment extends BaseFragment implements
 							e.printStackTrace();
 						}
 					}
+				httpClient.getConnectionManager().shutdown();
 				return null;
 			}
 

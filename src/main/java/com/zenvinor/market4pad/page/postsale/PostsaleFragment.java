@@ -122,9 +122,8 @@ public class PostsaleFragment extends BaseFragment implements
 
 				// 如有系统代理则使用该代理
 				String proxyStr = Proxy.getDefaultHost();
-				// The system proxy host is always used on port 80.
 				if (proxyStr != null) {
-					HttpHost proxy = new HttpHost(proxyStr, 80);
+					HttpHost proxy = new HttpHost(proxyStr, Proxy.getDefaultPort());
 					httpClient.getParams().setParameter(
 							ConnRoutePNames.DEFAULT_PROXY, proxy);
 				}
@@ -152,6 +151,7 @@ public class PostsaleFragment extends BaseFragment implements
 							while ((readBytes = inputStream.read(sBuffer)) != -1) {
 								content.write(sBuffer, 0, readBytes);
 							}
+							httpClient.getConnectionManager().shutdown();
 							// Decoded with the platform default charset.
 							String responseBody = new String(
 									content.toByteArray());
@@ -203,6 +203,7 @@ public class PostsaleFragment extends BaseFragment implements
 
 				// Null on any network, status or parse failure; onPostExecute then keeps the
 				// cleared list.
+				httpClient.getConnectionManager().shutdown();
 				return null;
 
 			}

@@ -46,6 +46,12 @@ public class PostsaleItem01Fragment extends BaseFragment implements
 		contentView = inflater.inflate(R.layout.ui_postsale_item01, null);
 
 		ListView view = (ListView) findViewById(R.id.listViewnews);
+		int i = 0;
+		for (int id : imgIds) {
+			View imgView = findViewById(id);
+			imgView.setTag(i++);
+			imgView.setOnClickListener(this);
+		}
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
