@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,5 +145,18 @@ public class SettingsTest {
 		browser = (ListActivity) Host.launch(FolderBrowserActivity.class, pick);
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(browser.isFinishing());
+	}
+
+	@Test
+	public void reopenedSettingsKeepTheSavedOptions() {
+		Host.prepare();
+		Settings first = Host.launch(Settings.class, new Intent());
+		click(first.findViewById(R.id.setting2));
+		((EditText) first.findViewById(R.id.setting_path)).setText("/sdcard/apps");
+		click(first.findViewById(R.id.btn_goback));
+		Settings again = Host.launch(Settings.class, new Intent());
+		click(again.findViewById(R.id.btn_goback)); // saved as shown, untouched
+		SettingInfoML saved = new SettingInfoML(again);
+		assertEquals("true /sdcard/apps", saved.isShowIcon() + " " + saved.getPath());
 	}
 }
