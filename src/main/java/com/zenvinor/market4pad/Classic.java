@@ -104,9 +104,9 @@ public class Classic extends BaseActivity implements
 		hgv.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// load the next page once the last item is visible
+				// load the next page once the last item is visible and the page before has answered
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (page <= maxPage) {
+					if (page <= maxPage && !dialog.isShowing()) {
 						String url = "http://www.appmarket.example/android/lanmu.php?id="
 								+ Home.classicbean.getClassid()
 								+ "&enews=0&pageSize=21&currentPage=";

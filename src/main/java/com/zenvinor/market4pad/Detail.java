@@ -137,6 +137,7 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 					if (bmlist.contains(bm)) {
 						bmlist.remove(bm);
 					}
+					bmlist.add((Bitmap) msg.obj);
 					imgadapter.setList(bmlist);
 					imgadapter.secureNotifyDataSetChanged();
 					if (bmlist.size() > 2) {
@@ -149,7 +150,8 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 			}
 		};
 		// Screenshots are downloaded off the main thread, one message per image, so the gallery
-		// fills in as each one arrives.
+		// fills in as each one arrives. Each message carries its bitmap, which handler1 adds to
+		// bmlist on the main thread, where the adapter reads that list.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -161,9 +163,9 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 						// may still carry CR or LF, and those would end up inside the URL.
 						Bitmap bm = getHttpBitmap(picUrls[i].replace("\n", "")
 								.replace("\r", ""));
-						bmlist.add(bm);
 						Message msg = new Message();
 						msg.what = 0;
+						msg.obj = bm;
 						handler1.sendMessage(msg);
 					}
 				}
@@ -323,6 +325,7 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 						handler.sendMessage(mesage);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}
@@ -396,6 +399,7 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 						handler.sendMessage(mesage);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			}

@@ -294,9 +294,10 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		// Runs only when the scroll state changes while the last grid item is visible.
+		// Runs only when the scroll state changes while the last grid item is visible. The wait
+		// dialog shows until a requested page has answered, so only one page loads at a time.
 		if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
-			if (page <= maxPage) {
+			if (page <= maxPage && !dialog.isShowing()) {
 				getapplist(newesturl + (page++));
 			}
 		}

@@ -44,7 +44,7 @@ public class HD extends BaseActivity implements AdapterView.OnItemClickListener,
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				if (arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
-					if (page <= maxPage) {
+					if (page <= maxPage && !dialog.isShowing()) {
 						getapplist((hdurl + (page++)), gvadapter, true);
 					}
 				}

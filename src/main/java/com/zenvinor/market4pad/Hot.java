@@ -100,7 +100,7 @@ public class Hot extends BaseActivity implements AdapterView.OnItemClickListener
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
-						&& page <= maxPage) {
+						&& page <= maxPage && !dialog.isShowing()) {
 					String url = "http://www.padstore.example/android/lanmu.php?id="
 							+ Home.hotbean.getClassid()
 							+ "&enews=1&pageSize=21&currentPage=";

@@ -245,7 +245,7 @@ public class Newest extends BaseActivity implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if(view.getLastVisiblePosition() == view.getCount() - 1  && page <= maxPage) {
+		if(view.getLastVisiblePosition() == view.getCount() - 1  && page <= maxPage && !dialog.isShowing()) {
 			getapplist(newesturl + (page++));
 		}
 	}

@@ -271,7 +271,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		
 		if (view.getLastVisiblePosition() == view.getCount() - 1)
         {
-			if(page <= maxPage){
+			if(page <= maxPage && !dialog.isShowing()){
 				getapplist(newesturl + page++);
 			}
         }

@@ -39,7 +39,8 @@ public class SlideFlipperView extends ViewPager {
 		super(context, attrs);
 		mContext = context;
 
-		// addPager only appends to mPagerList, which is the list handed to SlideAdapter here.
+		// addPager appends to mPagerList, which is the list handed to SlideAdapter here, and
+		// notifies the adapter.
 		setAdapter(new SlideAdapter(mPagerList));
 		setCurrentItem(0);
 
@@ -58,6 +59,7 @@ public class SlideFlipperView extends ViewPager {
 
 	public void addPager(View v) {
 		mPagerList.add(v);
+		getAdapter().notifyDataSetChanged();
 	}
 
 	public void setPagination(ImageView v) {

@@ -172,4 +172,18 @@ public class ListsTest {
 		Host.settle(100);
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(Host.app()).getNextStartedActivity().getAction());
 	}
+
+	@Test
+	public void twoScrollStatesBeforeAPageAnswersLoseNoPage() {
+		open(11);
+		GridView grid = embed(new Intent(home, Newest.class));
+		AbsListView.OnScrollListener list = (AbsListView.OnScrollListener) section();
+		for (int count : new int[] { 42, 45 }) { // pageCount 3 of 21
+			grid.setSelection(grid.getCount() - 1);
+			Host.waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
+			list.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+			list.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Host.waitUntil(() -> grid.getCount() == count);
+		}
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.alvoza.chinapaderstorehd.R;
 import com.zenvinor.market4pad.host.Host;
+import com.zenvinor.market4pad.model.AppInfo;
 import com.zenvinor.market4pad.model.DownLoadTask;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: search from Home's box, Detail with its screenshots, and its download states. */
@@ -125,5 +128,22 @@ public class SearchDetailTest {
 		assertEquals("下载中", text(detail(home, "133"), R.id.btn_download));
 		Host.waitUntil(() -> task("133").getState() == 3);
 		assertEquals("安装", text(detail(home, "133"), R.id.btn_download));
+	}
+
+	@Test
+	public void anIncompleteAnswerClosesTheWaitAndSaysSo() {
+		Home home = home();
+		home.getSharedPreferences("URL", Context.MODE_PRIVATE).edit() // the answer as a fetch keeps it
+				.putString("http://www.appstore.example/android/detail.php?id=133", "{\"id\":\"133\"}").commit();
+		AppInfo app = new AppInfo();
+		app.setAppId("133");
+		for (Intent intent : new Intent[] { new Intent(home, Detail.class).putExtra("appid", "133"),
+				new Intent(home, Detail.class).putExtra("app", app) }) {
+			home.getLocalActivityManager().removeAllActivities();
+			home.getLocalActivityManager().startActivity("detail", intent);
+			Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(home.getString(R.string.neterror), ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 	}
 }

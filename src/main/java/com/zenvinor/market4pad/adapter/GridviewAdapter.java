@@ -138,7 +138,7 @@ public class GridviewAdapter extends AbsAdapter {
 	private Bitmap bitmap = null;
 
 	/**
-	 * Message 1 shows bitmap in iv; Load sets both before sending it.
+	 * Message 1 carries the Load that sent it and shows that thread's bitmap in its view.
 	 */
 	Handler hanler = new Handler() {
 
@@ -147,7 +147,8 @@ public class GridviewAdapter extends AbsAdapter {
 			switch (msg.what) {
 
 			case 1:
-				iv.setImageBitmap(bitmap);
+				Load load = (Load) msg.obj;
+				load.myiv.setImageBitmap(load.bitmap);
 				break;
 
 			default:
@@ -164,6 +165,7 @@ public class GridviewAdapter extends AbsAdapter {
 	public class Load extends Thread {
 		String purl;
 		ImageView myiv;
+		Bitmap bitmap;
 
 		public Load(ImageView iv, String url) {
 			this.myiv = iv;
@@ -183,8 +185,8 @@ public class GridviewAdapter extends AbsAdapter {
 				conn.connect();
 				InputStream inputStream = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(inputStream);
-				iv = myiv;
-				hanler.sendEmptyMessage(1);
+				inputStream.close();
+				hanler.obtainMessage(1, this).sendToTarget();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -247,7 +249,7 @@ public class GridviewAdapter extends AbsAdapter {
 	}
 
 	/**
-	 * Gives the external storage root only when its state is MEDIA_MOUNTED.
+	 * Gives the external storage root only when its state is MEDIA_MOUNTED, else null.
 	 */
 	public String getSDPath() {
 		File sdDir = null;
@@ -256,7 +258,7 @@ public class GridviewAdapter extends AbsAdapter {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? null : sdDir.toString();
 
 	}
 

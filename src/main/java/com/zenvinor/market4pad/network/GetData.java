@@ -41,6 +41,7 @@ public class GetData {
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				// 读取网络资源对应的文本内容
 				JSON = br.readLine();
+				br.close();
 				// 将JSON写入缓存
 				SharedPreferences preferences = context.getSharedPreferences("URL", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();

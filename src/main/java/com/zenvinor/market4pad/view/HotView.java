@@ -98,13 +98,15 @@ public class HotView extends AbsActivityView {
 	public static final int VIEW_GAME = 2;
 
 	/**
-	 * Must run after initView, because the buttons are null until then. Only btnApp and btnGame
-	 * get the listener.
+	 * Must run after initView, because the buttons are null until then. Both pages' buttons get
+	 * the listener.
 	 */
 	public void setListener(View.OnClickListener listener) {
 		this.listener = listener;
 		btnApp.setOnClickListener(listener);
 		btnGame.setOnClickListener(listener);
+		btnApp1.setOnClickListener(listener);
+		btnGame1.setOnClickListener(listener);
 	}
 
 	/**
