@@ -43,7 +43,7 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 	private Message msg;
 	private TextView txt_pg;
 	private ProgressBar pb;
-	private boolean finish = true;
+	private volatile boolean finish = true;
 	private File saveFile;
 	private String filename;
 	private HttpURLConnection conn;
@@ -156,6 +156,7 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 			URL url = new URL(downpath);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
+			conn.setReadTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
 			conn.setRequestProperty("Accept-Language", "zh-CN");
@@ -167,7 +168,7 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 			conn.connect();
 			int code = conn.getResponseCode();
 			Log.e("id", "返回的状态码   " + code);
-			if (code == 206) {
+			if (code == 206 || code == 200 && downedsize == 0) {// 200: 不支持断点的服务器从头发来整个文件
 				if (task.getTotal_size() == 0) {
 					fileSize = conn.getContentLength() + downedsize;
 					task.setTotal_size(fileSize);
@@ -226,7 +227,10 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 				Message msg = Home.handler.obtainMessage();
 				msg.what = 10;
 				Home.handler.sendMessage(msg);
+				conn.disconnect();
 				downLoad(downpath, 0);
+			} else {
+				neterror = true;
 			}
 			Log.v("cancel", "downLoad2 ");
 		} catch (ProtocolException e) {
@@ -245,12 +249,12 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 					if (threadfile != null) {
 						threadfile.close();
 					}
-					if(conn!=null){
-						conn.disconnect();
-					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if(conn!=null){
+				conn.disconnect();
 			}
 		}
 	}
@@ -263,8 +267,7 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 				String mine = conn.getHeaderField(i);
 				if (mine == null)
 					break;
-				if ("content-disposition".equals(conn.getHeaderFieldKey(i)
-						.toLowerCase())) {
+				if ("content-disposition".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
 					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
 							mine.toLowerCase());
 					if (m.find()) {

@@ -37,11 +37,17 @@ public class DownloadService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if (intent.getSerializableExtra("model") != null) {
+		if (intent != null && intent.getSerializableExtra("model") != null) {
 			DownloadingML model = (DownloadingML) intent
 					.getSerializableExtra("model");
 			this.addDownload(model);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		update.interrupt();
+		super.onDestroy();
 	}
 
 	public void addDownload(DownloadingML model) {
@@ -106,7 +112,7 @@ public class DownloadService extends Service {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;// onDestroy 结束更新
 				}
 			}
 		}

@@ -384,7 +384,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			String filename = task.getDownload_name();
 			if (filename != null) {
 				File file = new File(SaveDownLoadState.downloadpath, filename);
-				file.exists();
+				file.delete();
 			}
 
 			if (arrayText.size() > installdm.getPosition()) {
@@ -579,7 +579,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		tasknum++;
 	}
 
-	private static void SubTaskNum() {
+	private static synchronized void SubTaskNum() {
 		tasknum--;
 	}
 	private static void Num4ZListener() {

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -115,5 +116,11 @@ public class DownloadManagerTest {
 		try (InputStream in = new URL(APK).openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	@Test
+	public void theServiceRestartedWithNoIntentStartsAgain() {
+		// the host restarts a sticky service that it stopped and hands it no intent
+		Robolectric.buildService(DownloadService.class).create().get().onStartCommand(null, 0, 1);
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.format.Formatter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -84,7 +85,8 @@ public class PagesTest {
 		AppManager manager = Host.launch(AppManager.class, new Intent());
 		SlideFlipperView pager = (SlideFlipperView) manager.findViewById(R.id.vPager);
 		assertEquals(3, pager.getAdapter().getCount());
-		assertEquals("Market4Pad\n1.0\n卸载\ncom.alvoza.chinapaderstorehd\n1.0\n卸载\n", Host.texts(pager));
+		assertEquals("Market4Pad\n1.0\n卸载\ncom.alvoza.chinapaderstorehd\n1.0\n"
+				+ Formatter.formatFileSize(manager, apk.length()) + "\n卸载\n", Host.texts(pager));
 		pager.setCurrentItem(1);
 		pager.setCurrentItem(2);
 		pager.setCurrentItem(0);
@@ -143,5 +145,15 @@ public class PagesTest {
 		Intent intent = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		return intent.getDataString();
+	}
+
+	@Test
+	public void appManagerLeavesOutAnApkOnStorageThatIsCutShort() throws Exception {
+		Host.prepare();
+		File apk = new File(Environment.getExternalStorageDirectory(), "Download/part.apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4, 20, 0 }); // a download that stopped early
+		AppManager manager = Host.launch(AppManager.class, new Intent());
+		assertEquals("Market4Pad\n1.0\n卸载\n", Host.texts(manager.findViewById(R.id.vPager)));
 	}
 }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.text.format.Formatter;
 import android.util.Log;
 
 import com.zenvinor.market4pad.model.AppInfo;
@@ -39,6 +40,9 @@ public class LocalSDAppDao {
 				String apk_path = file.getAbsolutePath(); // 获取APK完整的路径，在扫描的时候，已经获得APK的完整路径
 				PackageManager pm = context.getPackageManager();
 				PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path, 1);// 获取到packageinfo
+				if (packageInfo == null) {// 不完整或损坏的APK读不出信息
+					return myFiles;
+				}
 				ApplicationInfo appInfo = packageInfo.applicationInfo;
 				appInfo.sourceDir = apk_path;
 				appInfo.publicSourceDir = apk_path;// 只有添加这两句，后面方法获取icon才不会出错
@@ -56,7 +60,7 @@ public class LocalSDAppDao {
 				// 获取apk文件的版本号
 				int versionCode = packageInfo.versionCode;
 				myFile.versionCode = versionCode;
-				String AppSize = packageInfo.applicationInfo.dataDir;
+				String AppSize = Formatter.formatFileSize(context, file.length());
 				myFile.setAppSize(AppSize);
 
 				int type = doType(pm,packageName, versionCode);
@@ -88,9 +92,9 @@ public class LocalSDAppDao {
 		for (PackageInfo pi : pakageinfos) {
 			String pi_packageName = pi.packageName;
 			int pi_versionCode = pi.versionCode;
-			if (packageName.endsWith(pi_packageName)) {
+			if (packageName.equals(pi_packageName)) {
 
-				if (versionCode == pi_versionCode) {// 已安装无update
+				if (versionCode <= pi_versionCode) {// 已安装无update
 					Log.i("test", "");
 					return INSTALLED;
 				} else if (versionCode > pi_versionCode) {// 已安装有update

@@ -17,11 +17,10 @@ public abstract class SyncAdapter<DownloadML> extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
 	private ArrayList<DownloadML> data;
-	private static SyncAdapter<?> tag;// 暂存副本
 	public static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			tag.notifyDataSetChanged();
+			((SyncAdapter<?>) msg.obj).notifyDataSetChanged();
 		}
 	};
 
@@ -65,8 +64,7 @@ public abstract class SyncAdapter<DownloadML> extends BaseAdapter {
 	 * 安全的通知更新
 	 */
 	public void secureNotifyDataSetChanged() {
-		tag = this;
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, this).sendToTarget();
 	}
 
 }

@@ -66,11 +66,11 @@ public class DownloadingHolder implements View.OnClickListener {
 		DownloadThread[] dlt = model.fd.threads;
 		switch (v.getId()) {
 		case R.id.btn_start:
-			updateView(model);
 			for(int i=0;i<dlt.length;i++){				
 				dlt[i].bo=!dlt[i].bo;				
 			}
 			model.setDownloading(!model.isDownloading());
+			updateView(model);
 			break;
 		case R.id.btn_deletetask:
 			// Runs once per thread. Each pass clears that thread's bo1, resets the downloader's
