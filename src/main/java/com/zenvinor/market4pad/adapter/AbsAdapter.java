@@ -18,11 +18,10 @@ public abstract class AbsAdapter extends BaseAdapter {
 	}
 
 	protected Activity activity;
-	public static BaseAdapter tag;
 	public static Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			tag.notifyDataSetChanged();
+			((BaseAdapter) msg.obj).notifyDataSetChanged();
 		}
 	};
 	protected ArrayList<?> list;
@@ -50,11 +49,10 @@ public abstract class AbsAdapter extends BaseAdapter {
 
 	/**
 	 * Refreshes through the shared static handler, so notifyDataSetChanged runs on that handler's
-	 * thread; tag holds only the latest adapter.
+	 * thread; each message carries the adapter that asked.
 	 */
 	public void secureNotifyDataSetChanged() {
-		tag = this;
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, this).sendToTarget();
 	}
 
 	@Override
