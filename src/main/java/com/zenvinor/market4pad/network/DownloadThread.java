@@ -51,19 +51,19 @@ public class DownloadThread extends Thread {
 				if (conn.getResponseCode() != 206 && start + downLength > 0) {
 					throw new IOException("no range support: " + conn.getResponseCode());
 				}
-				InputStream in = conn.getInputStream();
-				RandomAccessFile out = new RandomAccessFile(saveFile, "rw");
-				out.seek(start + downLength);
-				byte[] buffer = new byte[8192];
-				while (bo && bo1 && downLength < length && (len = in.read(buffer, 0,
-						Math.min(buffer.length, length - downLength))) != -1) {
-					out.write(buffer, 0, len);
-					downLength += len;
-					downloader.append(len);
+				try (InputStream in = conn.getInputStream();
+						RandomAccessFile out = new RandomAccessFile(saveFile, "rw")) {
+					out.seek(start + downLength);
+					byte[] buffer = new byte[8192];
+					while (bo && bo1 && downLength < length && (len = in.read(buffer, 0,
+							Math.min(buffer.length, length - downLength))) != -1) {
+						out.write(buffer, 0, len);
+						downLength += len;
+						downloader.append(len);
+					}
+				} finally {
+					conn.disconnect();
 				}
-				out.close();
-				in.close();
-				conn.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
