@@ -59,7 +59,7 @@ public class PostsaleItem01Fragment extends BaseFragment implements
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View arg0) {
-		// Expects the clicked view's tag to be an index string from 0 to 9 into urls; anything
+		// Expects the clicked view's tag to be an index from 0 to 9 into urls; anything
 		// else throws.
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
