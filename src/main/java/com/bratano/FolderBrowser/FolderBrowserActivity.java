@@ -52,6 +52,8 @@ public class FolderBrowserActivity extends ListActivity implements
 	private TextView m_tvFileContent;
 	private TextView m_tvCurrPath;
 	private Timer m_Timer;
+	// Counts the info dialogs; each size count's messages carry the number of its dialog.
+	private int m_InfoCount;
 
 	Intent intent;
 	private int operate = 0;
@@ -138,8 +140,11 @@ public class FolderBrowserActivity extends ListActivity implements
 					break;
 
 				// obj is a Bundle with "size" and "content". The target views are the ones from
-				// the latest info dialog; any exception is logged and the update dropped.
+				// the latest info dialog, so an earlier dialog's count is dropped; any exception
+				// is logged and the update dropped.
 				case MSG_SHOW_DETAILS:
+					if (msg.arg1 != m_InfoCount)
+						break;
 					try {
 						Bundle bundle = (Bundle) msg.obj;
 						String filesize = bundle.getString("size");
@@ -152,9 +157,9 @@ public class FolderBrowserActivity extends ListActivity implements
 					break;
 
 				// Sent by the size worker after its final totals, so the periodic updates stop
-				// once the result is shown.
+				// once the result is shown. An earlier dialog's worker leaves the latest timer.
 				case MSG_STOP_TIMER:
-					if (m_Timer != null) {
+					if (msg.arg1 == m_InfoCount && m_Timer != null) {
 						m_Timer.cancel();
 						m_Timer = null;
 					}
@@ -502,6 +507,7 @@ public class FolderBrowserActivity extends ListActivity implements
 	 */
 	private void calcuFileSizeThread(final File file) {
 		final FileInfo fileInfo = new FileInfo();
+		final int infoCount = ++m_InfoCount;
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				FileUtils.getInstance().calcuFileSize(fileInfo, file);
@@ -514,9 +520,9 @@ public class FolderBrowserActivity extends ListActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("size", strFileSize);
 				bundle.putString("content", strFileContent);
-				Message msg = mHandler.obtainMessage(MSG_SHOW_DETAILS, bundle);
+				Message msg = mHandler.obtainMessage(MSG_SHOW_DETAILS, infoCount, 0, bundle);
 				msg.sendToTarget();
-				Message mStopTimer = mHandler.obtainMessage(MSG_STOP_TIMER);
+				Message mStopTimer = mHandler.obtainMessage(MSG_STOP_TIMER, infoCount, 0);
 				mStopTimer.sendToTarget();
 			}
 		});
@@ -534,7 +540,7 @@ public class FolderBrowserActivity extends ListActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("size", strFileSize);
 				bundle.putString("content", strFileContent);
-				Message msg = mHandler.obtainMessage(MSG_SHOW_DETAILS, bundle);
+				Message msg = mHandler.obtainMessage(MSG_SHOW_DETAILS, infoCount, 0, bundle);
 				msg.sendToTarget();
 			}
 		};

@@ -177,21 +177,28 @@ public class GridviewAdapter extends AbsAdapter {
 			if (purl == null || purl.equals(""))
 				return;
 			URL url;
+			HttpURLConnection conn = null;
 			try {
 				url = new URL("http://www.market.example/" + purl);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream inputStream = conn.getInputStream();
-				bitmap = BitmapFactory.decodeStream(inputStream);
-				inputStream.close();
+				try {
+					bitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					inputStream.close();
+				}
 				hanler.obtainMessage(1, this).sendToTarget();
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (conn != null)
+					conn.disconnect();
 			}
 
 		}

@@ -36,11 +36,12 @@ public class HotControl extends AbsActivityControl<HotView> implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		// 1 selects the list for the downloading button, 2 the list for the downloaded button.
+		// The downloaded button is the app button and shows the app page; the downloading
+		// button is the game button and shows the game page.
 		if(v.getId()==R.id.btn_downloading){
-			getView().updateView(new DownloadManagerML(1));
+			getView().updateView(new DownloadManagerML(HotView.VIEW_GAME));
 		}else if(v.getId()==R.id.btn_downloaded){
-			getView().updateView(new DownloadManagerML(2));
+			getView().updateView(new DownloadManagerML(HotView.VIEW_APP));
 		}
 	}
 }

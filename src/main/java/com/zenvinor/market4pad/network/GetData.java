@@ -40,8 +40,11 @@ public class GetData {
 				// 文本建立
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				// 读取网络资源对应的文本内容
-				JSON = br.readLine();
-				br.close();
+				try {
+					JSON = br.readLine();
+				} finally {
+					br.close();
+				}
 				// 将JSON写入缓存
 				SharedPreferences preferences = context.getSharedPreferences("URL", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();

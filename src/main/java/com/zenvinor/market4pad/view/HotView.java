@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.zenvinor.market4pad.adapter.HotAdapter;
+import com.zenvinor.market4pad.download.model.DownloadManagerML;
 import com.zenvinor.market4pad.model.KindModel;
 import com.alvoza.chinapaderstorehd.R;
 
@@ -84,6 +85,9 @@ public class HotView extends AbsActivityView {
 
 	@Override
 	public void updateView(Object model) {
+		if (model instanceof DownloadManagerML) {
+			setContentView(((DownloadManagerML) model).getWhat());
+		}
 	}
 
 	@Override
