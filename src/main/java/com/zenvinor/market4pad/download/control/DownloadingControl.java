@@ -84,7 +84,7 @@ public class DownloadingControl extends AbsListViewControl<DownloadingAdapter> {
 				int result = (int) (num * 100); // 计算进度
 				// The success toast shows only when progress equals max exactly.
 				if (dml.getProgress() == dml.getMax()) {
-					Toast.makeText(activity, R.string.success, 1).show();
+					Toast.makeText(activity, R.string.success, Toast.LENGTH_LONG).show();
 				}
 				// falls through to refresh the list
 			case 0:
@@ -93,7 +93,7 @@ public class DownloadingControl extends AbsListViewControl<DownloadingAdapter> {
 				break;
 
 			case -1:
-				Toast.makeText(activity, R.string.error, 1).show();
+				Toast.makeText(activity, R.string.error, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
