@@ -531,10 +531,10 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			// position indexes the adapter's sorted data, not the raw order from listFiles.
-			File file=((FileListItemModel)((FileListAdapter)getAdapter()).getData().get(position)).getmFile();
+			File file=getAdapter().getData().get(position).getmFile();
 			//当前文件是个目录可打开
 			if(file.isDirectory()){
-				FileManagerModel.setPath(((FileListItemModel)((FileListAdapter)getAdapter()).getData().get(position)).getmFile());
+				FileManagerModel.setPath(getAdapter().getData().get(position).getmFile());
 				//记录当前文件夹路径图标位置，点击后退时返回原路径
 				parentPosition=position;
 				changeDir();
@@ -542,7 +542,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 			}
 			//当前文件为普通文件时直接打开
 			else{
-				openFiles(((FileListItemModel)((FileListAdapter)getAdapter()).getData().get(position)).getmFile());
+				openFiles(getAdapter().getData().get(position).getmFile());
 			}
 			
 		}
@@ -587,8 +587,8 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 			}
 			// Sorting fixes the order that list positions and context-menu indexes refer to.
 			Collections.sort(data, comparator);
-			((FileListAdapter)getAdapter()).setData(data);
-			((FileListAdapter)getAdapter()).secureNotifyDataSetChanged();
+			getAdapter().setData(data);
+			getAdapter().secureNotifyDataSetChanged();
 		}
 		
 		/**
@@ -613,8 +613,8 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 				mSelected.add(f);
 			}
 			Collections.sort(data, comparator);
-			((FileListAdapter)getAdapter()).setData(data);
-			((FileListAdapter)getAdapter()).secureNotifyDataSetChanged();
+			getAdapter().setData(data);
+			getAdapter().secureNotifyDataSetChanged();
 		}
 		
 		/**
@@ -637,8 +637,8 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 				mSelected.remove(f);
 			}
 			Collections.sort(data, comparator);
-			((FileListAdapter)getAdapter()).setData(data);
-			((FileListAdapter)getAdapter()).secureNotifyDataSetChanged();
+			getAdapter().setData(data);
+			getAdapter().secureNotifyDataSetChanged();
 		}
 		
 		/**
@@ -660,7 +660,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		}
 		
 		public void secureNotifyDataSetChanged(){
-			((FileListAdapter)getAdapter()).secureNotifyDataSetChanged();
+			getAdapter().secureNotifyDataSetChanged();
 		}
 		
 		public void setPosition(int position){
@@ -814,7 +814,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		int position=(int) ((AdapterView.AdapterContextMenuInfo)item.getMenuInfo()).id;
 		switch(item.getItemId()){
 		case CONTEXT_MENU_RENAME:
-			renameFile=((FileListItemModel)((FileListAdapter)fileControl.getAdapter()).getData().get(position)).getmFile();
+			renameFile=fileControl.getAdapter().getData().get(position).getmFile();
 			alertDialogManager(DIALOG_RENAME_FILE).show();
 			break;
 		}
