@@ -351,7 +351,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 		// controls are not created and no listeners are attached, not even the panel's, whose
 		// buttons use the controls.
 		if(Environment.getExternalStorageDirectory().listFiles()==null){
-			Toast.makeText(getActivity(), "SD卡不存在", 1).show();
+			Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_LONG).show();
 			getView().updateView(mModel);
 		}else{
 			getView().setOnClick(this);
@@ -498,7 +498,7 @@ public class FileManagerControl extends org.zalrevio.christ_mvc_lib.control.AbsA
 				adapter.setChildren(children);
 				adapter.notifyDataSetChanged();
 			}else{
-				Toast.makeText(getActivity(), "SD卡不存在", 1).show();
+				Toast.makeText(getActivity(), "SD卡不存在", Toast.LENGTH_LONG).show();
 			}
 		}
 		

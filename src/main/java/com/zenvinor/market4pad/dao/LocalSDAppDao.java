@@ -39,7 +39,7 @@ public class LocalSDAppDao {
 				// 这里获取APK压缩文件的信息，以便获得程序的名字，图标等信息
 				String apk_path = file.getAbsolutePath(); // 获取APK完整的路径，在扫描的时候，已经获得APK的完整路径
 				PackageManager pm = context.getPackageManager();
-				PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path, 1);// 获取到packageinfo
+				PackageInfo packageInfo = pm.getPackageArchiveInfo(apk_path, PackageManager.GET_ACTIVITIES);// 获取到packageinfo
 				if (packageInfo == null) {// 不完整或损坏的APK读不出信息
 					return myFiles;
 				}
