@@ -15,7 +15,6 @@ import com.zenvinor.market4pad.view.SoftManagerView;
 import org.zalrevio.christ_mvc_lib.control.AbsActivityControl;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class SoftManagerControl extends AbsActivityControl<SoftManagerView> {
@@ -52,7 +51,7 @@ public class SoftManagerControl extends AbsActivityControl<SoftManagerView> {
 				appModel.setVersionCode(packageInfo.versionCode);
 				appModel.setAppIcon(packageInfo.applicationInfo
 						.loadIcon(getActivity().getPackageManager()));
-				appModel.setParams((HashMap) CheckUpdateService
+				appModel.setParams(CheckUpdateService
 						.getUpdateMap().get(packageInfo.packageName));
 				if (appModel.getParams() == null) {
 					appModel.setHaveUpdate(HaveUpdate.FALSE);

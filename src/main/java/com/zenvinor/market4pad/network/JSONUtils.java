@@ -38,7 +38,7 @@ public class JSONUtils {
 		JSONArray jsons = new JSONArray(jsonstr);
 		List<BaseModel<?>> list = new ArrayList<BaseModel<?>>();
 		for (int i = 0; i < jsons.length(); i++) {
-			list.add(makeJSON2Object((JSONObject) jsons.getJSONObject(i),model));
+			list.add(makeJSON2Object(jsons.getJSONObject(i),model));
 		}
 		return list;
 	}
