@@ -9,12 +9,12 @@ import java.net.URL;
 
 /**
  * One part of a FileDownloader's file: fetches bytes start..start+length-1 with an HTTP Range
- * request and writes them in place. bo false pauses it (the connection is dropped and taken up
- * again where it stopped on continue); bo1 false ends it for good.
+ * request and writes them in place. running false pauses it (the connection is dropped and taken up
+ * again where it stopped on continue); notDeleted false ends it for good.
  */
 public class DownloadThread extends Thread {
-	public volatile boolean bo = true;// false: 暂停
-	public volatile boolean bo1 = true;// false: 删除
+	public volatile boolean running = true;// false: 暂停
+	public volatile boolean notDeleted = true;// false: 删除
 
 	volatile int downLength;// 本段已下载的字节数
 	private FileDownloader downloader;
@@ -38,8 +38,8 @@ public class DownloadThread extends Thread {
 		try {
 			int len = 0;
 			// Ends when the part is done, on delete, or when the server ends the body early.
-			while (bo1 && downLength < length && len != -1) {
-				if (!bo) {
+			while (notDeleted && downLength < length && len != -1) {
+				if (!running) {
 					Thread.sleep(500);
 					continue;
 				}
@@ -55,7 +55,7 @@ public class DownloadThread extends Thread {
 						RandomAccessFile out = new RandomAccessFile(saveFile, "rw")) {
 					out.seek(start + downLength);
 					byte[] buffer = new byte[8192];
-					while (bo && bo1 && downLength < length && (len = in.read(buffer, 0,
+					while (running && notDeleted && downLength < length && (len = in.read(buffer, 0,
 							Math.min(buffer.length, length - downLength))) != -1) {
 						out.write(buffer, 0, len);
 						downLength += len;

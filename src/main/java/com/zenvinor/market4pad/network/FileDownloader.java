@@ -61,7 +61,7 @@ public class FileDownloader {
 	/**
 	 * Starts the threads and blocks until they have all ended, saving their lengths and reporting
 	 * to listener (done, new since last time, total) about once a second. When the file is
-	 * complete its saved lengths go; when the download was deleted (bo1 false) the file goes too.
+	 * complete its saved lengths go; when the download was deleted (notDeleted false) the file goes too.
 	 */
 	public void download(DownloadProgressListener listener) {
 		for (DownloadThread thread : threads) {
@@ -86,7 +86,7 @@ public class FileDownloader {
 			listener.onDownloadSize(size, size - lastSize, fileSize);
 			lastSize = size;
 		}
-		if (!threads[0].bo1) {
+		if (!threads[0].notDeleted) {
 			fileService.delete(downloadUrl);
 			saveFile.delete();
 		} else if (downloadSize == fileSize) {

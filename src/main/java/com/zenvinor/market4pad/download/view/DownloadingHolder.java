@@ -67,16 +67,16 @@ public class DownloadingHolder implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_start:
 			for(int i=0;i<dlt.length;i++){				
-				dlt[i].bo=!dlt[i].bo;				
+				dlt[i].running=!dlt[i].running;				
 			}
 			model.setDownloading(!model.isDownloading());
 			updateView(model);
 			break;
 		case R.id.btn_deletetask:
-			// Runs once per thread. Each pass clears that thread's bo1, resets the downloader's
+			// Runs once per thread. Each pass clears that thread's notDeleted, resets the downloader's
 			// download size to 0, and removes matching entries from the shared static list.
 			for(int i=0;i<dlt.length;i++){				
-				dlt[i].bo1=false;
+				dlt[i].notDeleted=false;
 				new FileService(context);
 				model.fd.setDownloadSize(0);
 				ArrayList<DownloadingML> dmlist= DownloadingControl.getData();
