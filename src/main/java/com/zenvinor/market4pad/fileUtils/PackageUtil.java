@@ -113,8 +113,7 @@ public class PackageUtil {
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo applicationInfo = PackageUtil.getApplicationInfo(
 				context, file.getPath());
-		Resources resources = null;
-		resources = PackageUtil.getResource(context, file.getPath());
+		Resources resources = PackageUtil.getResource(context, file.getPath());
 		// If either reflective lookup fails, the system default activity icon is used instead.
 		if (applicationInfo == null
 				|| resources == null) {

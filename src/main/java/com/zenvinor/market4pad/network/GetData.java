@@ -66,8 +66,7 @@ public class GetData {
 	 */
 	private static String getLoaclTextByURL(Context context, String url) {
 		SharedPreferences preferences = context.getSharedPreferences("URL", Context.MODE_PRIVATE);
-		String json = preferences.getString(url, null);
-		return json;
+		return preferences.getString(url, null);
 	}
 	// 判断网络连接状态
 	public static boolean isNetWorkAvailable(Context context) {
