@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: comments, login, logout and register against the store stand-in. */
+/** Comments, login, logout and register against the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentLoginTest {
 

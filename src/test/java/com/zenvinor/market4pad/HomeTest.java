@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: the main menu opens Home at each section; Home's buttons, Back and logout. */
+/** The main menu opens Home at each section; Home's buttons, Back and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

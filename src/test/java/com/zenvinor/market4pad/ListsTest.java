@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: categories and the app lists, hosted in Home as the program hosts them. */
+/** Categories and the app lists, hosted in Home as the program hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: search from Home's box, Detail with its screenshots, and its download states. */
+/** Search from Home's box, Detail with its screenshots, and its download states. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDetailTest {
 
