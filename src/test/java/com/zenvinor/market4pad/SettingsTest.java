@@ -63,7 +63,7 @@ public class SettingsTest {
 
 		click(settings.findViewById(R.id.setting5));
 		Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
-		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, request);
+		ListActivity browser = Host.launch(FolderBrowserActivity.class, request);
 		ListView list = browser.getListView();
 		tick(list, 0); // a tick on b, then the user goes into b instead
 		CheckedTextView rebound = (CheckedTextView) list.getAdapter().getView(0, list.getChildAt(0), list)
@@ -89,7 +89,7 @@ public class SettingsTest {
 		try (FileWriter w = new FileWriter(new File(root, "c.txt"))) {
 			w.write("abc");
 		}
-		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, new Intent());
+		ListActivity browser = Host.launch(FolderBrowserActivity.class, new Intent());
 		ListView list = browser.getListView();
 		click(browser.findViewById(R.id.btn_fileM_new));
 		answer("b");
@@ -100,7 +100,7 @@ public class SettingsTest {
 
 		menu(list, 1, 2);
 		Intent move = shadowOf(browser).getNextStartedActivityForResult().intent;
-		ListActivity paste = (ListActivity) Host.launch(com.bratano.FolderBrowser.PasteFileActivity.class, move);
+		ListActivity paste = Host.launch(com.bratano.FolderBrowser.PasteFileActivity.class, move);
 		row(paste.getListView(), 0);
 		click(paste.findViewById(R.id.btPaste));
 		Host.waitUntil(() -> paste.getListView().getCount() == 1);
@@ -117,7 +117,7 @@ public class SettingsTest {
 		for (int i = 10; i < 50; i++) {
 			new File(root, "d" + i).mkdirs();
 		}
-		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, new Intent().putExtra("operate", 1));
+		ListActivity browser = Host.launch(FolderBrowserActivity.class, new Intent().putExtra("operate", 1));
 		ListView list = browser.getListView();
 		list.setSelection(20);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -138,11 +138,11 @@ public class SettingsTest {
 		Settings settings = Host.launch(Settings.class, new Intent());
 		click(settings.findViewById(R.id.setting5));
 		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-		ListActivity browser = (ListActivity) Host.launch(FolderBrowserActivity.class, pick);
+		ListActivity browser = Host.launch(FolderBrowserActivity.class, pick);
 		assertEquals(0, browser.getListView().getCount());
 		click(browser.findViewById(R.id.btn_fileM_goback));
 		assertTrue(browser.isFinishing());
-		browser = (ListActivity) Host.launch(FolderBrowserActivity.class, pick);
+		browser = Host.launch(FolderBrowserActivity.class, pick);
 		assertTrue(browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(browser.isFinishing());
 	}
