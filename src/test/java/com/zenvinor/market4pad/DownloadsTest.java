@@ -79,8 +79,8 @@ public class DownloadsTest {
 		File file1 = new File(SaveDownLoadState.downloadpath, APK1);
 		file1.getParentFile().mkdirs();
 		Files.write(file1.toPath(), new byte[1000]); // the part stored before the app stopped
-		seed("101", 2, 1000);
-		seed("102", 2, apk2.length + 5); // a stored size past the file's end: the store answers 416
+		seed("101", SaveDownLoadState.Down_State_continue, 1000);
+		seed("102", SaveDownLoadState.Down_State_continue, apk2.length + 5); // a stored size past the file's end: the store answers 416
 		Host.launch(Home.class, new Intent().putExtra("position", 15));
 		Host.waitUntil(() -> rows().equals("下载完成/安装 下载完成/安装 "));
 		System.arraycopy(new byte[1000], 0, apk1, 0, 1000); // Range: bytes=1000- fetched only the rest
@@ -90,8 +90,8 @@ public class DownloadsTest {
 
 	@Test
 	public void aQueuedAppIsNotAddedTwiceAndAFinishedOneOpensTheInstaller() throws Exception {
-		seed("101", 3, 0);
-		seed("999", 2, 0); // an app the store does not know: its download fails
+		seed("101", SaveDownLoadState.Down_State_install, 0);
+		seed("999", SaveDownLoadState.Down_State_continue, 0); // an app the store does not know: its download fails
 		Host.launch(Home.class, new Intent().putExtra("position", 15));
 		Host.waitUntil(() -> rows().equals("下载完成/安装 网络连接失败/继续 "));
 		assertFalse(Home.AddDownLoadTask(app("999")));

@@ -126,7 +126,7 @@ public class SearchDetailTest {
 			Thread.sleep(10); // being queued; the looper runs again only in detail()
 		}
 		assertEquals("下载中", text(detail(home, "133"), R.id.btn_download));
-		Host.waitUntil(() -> task("133").getState() == 3);
+		Host.waitUntil(() -> task("133").getState() == SaveDownLoadState.Down_State_install);
 		assertEquals("安装", text(detail(home, "133"), R.id.btn_download));
 	}
 

@@ -60,7 +60,7 @@ public class UpdatesTest {
 		Intent uninstall = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
 		assertEquals(Uri.parse("package:com.example.themegarden"), uninstall.getData());
-		Host.waitUntil(() -> SaveDownLoadState.downloadTask.get(0).getState() == 3); // nothing left running
+		Host.waitUntil(() -> SaveDownLoadState.downloadTask.get(0).getState() == SaveDownLoadState.Down_State_install); // nothing left running
 	}
 
 	@Test
