@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -106,7 +107,7 @@ public class CommentLoginTest {
 		assertEquals(0xffff0000, error.getCurrentTextColor());
 		assertEquals("用户名或密码错误", login(login, "demo_user", "bad").getText().toString());
 		login(login, "demo_user", "demo123");
-		assertEquals("10001", home.getSharedPreferences("USER", 0).getString("userid", null));
+		assertEquals("10001", home.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("userid", null));
 		assertEquals("demo_user", Home.user_tip.getText().toString());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btn_logout).getVisibility());
 
@@ -114,7 +115,7 @@ public class CommentLoginTest {
 		Button logout = (Button) current(again).findViewById(R.id.login_login);
 		assertEquals("注销", logout.getText().toString());
 		logout.performClick();
-		assertNull(again.getSharedPreferences("USER", 0).getString("userid", null));
+		assertNull(again.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("userid", null));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.btn_user).getVisibility());
 	}
 

@@ -129,7 +129,7 @@ public class ListsTest {
 		for (int count : new int[] { 42, 45, 45 }) { // pageCount 3 of 21
 			grid.setSelection(grid.getCount() - 1);
 			Host.waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
-			((AbsListView.OnScrollListener) section()).onScrollStateChanged(grid, 0);
+			((AbsListView.OnScrollListener) section()).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			Host.waitUntil(() -> grid.getCount() == count);
 		}
 		Host.settle(300);
