@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: categories and the app lists, hosted in Home as the program hosts them. */
+/** Categories and the app lists, hosted in Home as the program hosts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
@@ -129,7 +129,7 @@ public class ListsTest {
 		for (int count : new int[] { 42, 45, 45 }) { // pageCount 3 of 21
 			grid.setSelection(grid.getCount() - 1);
 			Host.waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
-			((AbsListView.OnScrollListener) section()).onScrollStateChanged(grid, 0);
+			((AbsListView.OnScrollListener) section()).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			Host.waitUntil(() -> grid.getCount() == count);
 		}
 		Host.settle(300);
