@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
 
 	PopupWindow mPopupWindow;
 	boolean boo = true;
-	boolean be = false;
+	boolean dialogShown = false;
 	protected static final int PROGRESS_DIALOG = 1;
 	ProgressDialog dialog;
 	OnGetNetDataLisenter onGetNetDataLisenter;
@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
 
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					be = false;
+					dialogShown = false;
 
 				}
 			});
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity {
 	 */
 	public void getapplist(final String url, final GridviewAdapter gvadapter,
 			final boolean isappend) {
-		showDialog(1);
+		showDialog(PROGRESS_DIALOG);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -18,7 +18,7 @@ public class BaseActivityGroup  extends ActivityGroup {
 	
 	PopupWindow mPopupWindow;
 	boolean boo = true;
-	boolean be = false;
+	boolean dialogShown = false;
 	protected static final int PROGRESS_DIALOG = 1;
 	
 	@Override

@@ -143,11 +143,11 @@ public class CommentActivity extends BaseActivity implements
 	private CommentAdapter adapter;
 
 	private void getCommentData2Adapter(final AppInfo ai) {
-		showDialog(1);
+		showDialog(PROGRESS_DIALOG);
 		final Handler mhandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				dismissDialog(1);
+				dismissDialog(PROGRESS_DIALOG);
 				if (msg.what == 1) {
 					adapter = new CommentAdapter(CommentActivity.this, cmlist);
 					if (cmlist != null) {

@@ -276,10 +276,10 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 	 * 在详细描述界面获取单个appinfo
 	 */
 	public void getParticularAppInfo(final String appid) {
-		// Dialog 1 is shown only while be is false, and be is then set to true.
-		if (be == false) {
-			showDialog(1);
-			be = true;
+		// The progress dialog is shown only while dialogShown is false, which is then set to true.
+		if (dialogShown == false) {
+			showDialog(PROGRESS_DIALOG);
+			dialogShown = true;
 		}
 		new Thread(new Runnable() {
 			public void run() {
@@ -335,7 +335,7 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 
 	// 当个app的信息
 	public void getAllAppInfo(final String appid) {
-		showDialog(1);
+		showDialog(PROGRESS_DIALOG);
 		// A fresh AppInfo is created before the thread starts, so the worker fills this object and
 		// initView later reads the same one.
 		app = new AppInfo();
@@ -411,8 +411,8 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Dialog 1 is dismissed for every message, whatever its what value.
-			dismissDialog(1);
+			// The progress dialog is dismissed for every message, whatever its what value.
+			dismissDialog(PROGRESS_DIALOG);
 			if (msg.what == 0) {
 				Bitmap bitmap = (Bitmap) msg.obj;
 				if (bmlist.contains(bitmap)) {

@@ -106,9 +106,9 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 	 * sends arg1 1, obj [ads, apps] and arg2 pageCount; failure sends arg1 0.
 	 */
 	public void getapplist(final String url) {
-		if (!be) {
-			showDialog(1);
-			be = true;
+		if (!dialogShown) {
+			showDialog(PROGRESS_DIALOG);
+			dialogShown = true;
 		}
 		new Thread(new Runnable() {
 

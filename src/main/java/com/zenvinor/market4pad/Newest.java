@@ -118,9 +118,9 @@ public class Newest extends BaseActivity implements AdapterView.OnItemClickListe
 
 	public void getapplist(final String url) {
 
-		if (!be) {
-			showDialog(1);
-			be = true;
+		if (!dialogShown) {
+			showDialog(PROGRESS_DIALOG);
+			dialogShown = true;
 		}
 
 		new Thread(new Runnable() {

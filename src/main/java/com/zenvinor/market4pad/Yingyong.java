@@ -128,9 +128,9 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 	};
 	
 	public void getapplist(final String url){
-		if(!be){
-			showDialog(1);
-			be=true;
+		if(!dialogShown){
+			showDialog(PROGRESS_DIALOG);
+			dialogShown=true;
 
 	        }
 		new Thread(new Runnable() {
