@@ -65,9 +65,9 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		Log.v("cancel", "doInBackground1 ");
 		Message msg = Home.handler.obtainMessage();
-		msg.what = 6;
+		msg.what = SaveDownLoadState.Status_Ready;
 		Home.handler.sendMessage(msg);
-		task.setState(6);
+		task.setState(SaveDownLoadState.Status_Ready);
 		if(GetData.isNetWorkAvailable(Home.home)){
 			if (task.getUrl_net() != null) {
 				netpath = task.getUrl_net();
@@ -105,9 +105,9 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 	}
 	private void sendErrorMessage() {
 		Message msg = Home.handler.obtainMessage();
-		msg.what = 5;
+		msg.what = SaveDownLoadState.Status_Error;
 		Home.handler.sendMessage(msg);
-		task.setState(5);
+		task.setState(SaveDownLoadState.Status_Error);
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 					threadfile.seek(downedsize);
 					Log.v("id", "异步任务中 发送消息 调整状态为 正在下载");
 					Message msg = Home.handler.obtainMessage();
-					msg.what = 8;
+					msg.what = SaveDownLoadState.Status_Downing;
 					Home.handler.sendMessage(msg);
-					task.setState(8);
+					task.setState(SaveDownLoadState.Status_Downing);
 					while (finish) {
 						int offset = inStream.read(buffer, 0, buffer.length); // 每次写入的大小
 						if (offset != -1) {
@@ -225,7 +225,7 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 				Log.e("id", "返回的状态码   " + code + " downedsize " + downedsize
 						+ " taotal  " + fileSize);
 				Message msg = Home.handler.obtainMessage();
-				msg.what = 10;
+				msg.what = SaveDownLoadState.Down_Status_ErrorDownData;
 				Home.handler.sendMessage(msg);
 				conn.disconnect();
 				downLoad(downpath, 0);
@@ -302,9 +302,9 @@ public class DownLoadSynTask extends AsyncTask<String, Integer, String> {
 			if (finish && progress == 100) {
 				Log.e("id", "异步任务中 发送消息 调整状态为下载完");
 				Message msg = Home.handler.obtainMessage();
-				msg.what = 3;
+				msg.what = SaveDownLoadState.Down_State_install;
 				msg.arg1 = Integer.valueOf(appid);
-				task.setState(3);
+				task.setState(SaveDownLoadState.Down_State_install);
 				Home.handler.sendMessage(msg);
 			}
 		} else {

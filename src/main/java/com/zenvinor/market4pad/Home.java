@@ -437,7 +437,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			ai.setDown_size(cursor.getInt(7));
 			ai.setProgress(cursor.getInt(8));
 			Log.v("sdownsize", "downsize " + cursor.getInt(7));
-			ai.setState(2);
+			ai.setState(SaveDownLoadState.Down_State_continue);
 			SaveDownLoadState.downloadTask.add(ai);
 
 		}
@@ -469,7 +469,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 				ai.setDown_num(cursor.getString(5));
 				ai.setImg_url(cursor.getString(6));
 				ai.setDownload_name(cursor.getString(7));
-				ai.setState(3);
+				ai.setState(SaveDownLoadState.Down_State_install);
 				SaveDownLoadState.downloadTask.add(ai);
 
 				CurrentDownLoadTaskId++;
@@ -562,7 +562,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 					task.setApp_version(ai.getVersionName());
 					task.setDown_num(ai.getDownloadTimes());
 					task.setImg_url(ai.getLogoUrl());
-					task.setState(2);
+					task.setState(SaveDownLoadState.Down_State_continue);
 					SaveDownLoadState.downloadTask.add(task);
 					AddDownLoadTask2DB(task);
 					sh.sendEmptyMessage(0);
@@ -648,7 +648,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 							.getId());
 			DownLoadTask task = SaveDownLoadState.downloadTask
 					.get(CurrentDownLoadTaskId);
-			if (task.getState() != 3) {
+			if (task.getState() != SaveDownLoadState.Down_State_install) {
 				isdown = true;
 				Log.v("isdown", "StartNextDown  " + isdown);
 				Log.v("id", "下载任务的状态不是已经安装的");
@@ -665,7 +665,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 
 	public static void setDownload(DownLoadTask ai) {
 
-		ai.setState(1);
+		ai.setState(SaveDownLoadState.Down_State_pause);
 
 		if (GetData.isNetWorkAvailable(home)) {
 			if (Environment.getExternalStorageState().equals(
@@ -720,7 +720,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 				Button btn = arrButton.get(CurrentDownLoadTaskId);
 				switch (msg.what) {
 
-				case 3:
+				case SaveDownLoadState.Down_State_install:
 					textNum.setText(R.string.finish_down);
 					btn.setText(R.string.down_install);
 					Log.v("id", "handler install ");
@@ -731,20 +731,20 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 					StartNextDown();
 					break;
 
-				case 6:
+				case SaveDownLoadState.Status_Ready:
 
 					textNum.setText(R.string.ready_download);
 					btn.setText(R.string.down_pause);
 					break;
-				case 8:
+				case SaveDownLoadState.Status_Downing:
 					textNum.setText(R.string.downloading);
 					btn.setText(R.string.down_pause);
 					break;
-				case 5:
+				case SaveDownLoadState.Status_Error:
 					textNum.setText(R.string.neterror);
 					btn.setText(R.string.down_continue);
 					break;
-				case 10:
+				case SaveDownLoadState.Down_Status_ErrorDownData:
 					textNum.setText(R.string.net_error_downsize);
 
 					break;
@@ -753,7 +753,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 					break;
 				}
 			} else {
-				if(msg.what==3){
+				if(msg.what==SaveDownLoadState.Down_State_install){
 					UpdateState(msg.arg1+"");
 					isdown = false;
 					StartNextDown();
@@ -768,19 +768,19 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			Button btn = arrButton.get(CurrentDownLoadTaskId);
 			switch (state) {
 
-			case 1:
+			case SaveDownLoadState.Down_State_pause:
 
 				textNum.setText(R.string.wating_download);
 				btn.setText(R.string.down_continue);
 				DownLoadTask task = SaveDownLoadState.downloadTask
 						.get(CurrentDownLoadTaskId);
-				task.setState(2);
+				task.setState(SaveDownLoadState.Down_State_continue);
 				task.getApp_name();
 				Log.v("state",
 						"name " + task.getApp_name() + " state 2");
 				PauseDone();
 				break;
-			case 2:
+			case SaveDownLoadState.Down_State_continue:
 				Log.v("id", "按下了暂停");
 				textNum.setText(R.string.request_download);
 				isdown = false;
@@ -808,7 +808,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	public static void PauseDone() {
 		isdown = true;
 		Log.v("isdown", "PauseDone " + isdown);
-		SaveDownLoadState.downloadTask.get(continuepos).setState(2);
+		SaveDownLoadState.downloadTask.get(continuepos).setState(SaveDownLoadState.Down_State_continue);
 		CurrentDownLoadTaskId = continuepos;
 		Log.v("id", "用户按下暂停键  " + continuepos + "||" + CurrentDownLoadTaskId);
 		setDownload(SaveDownLoadState.downloadTask.get(continuepos));
@@ -818,7 +818,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	public static int TaskContais(AppInfo ai) {
 		for (int i = 0; i < SaveDownLoadState.downloadTask.size(); i++) {
 			if (SaveDownLoadState.downloadTask.get(i).getId().equals(ai.getAppId())) {
-				if (SaveDownLoadState.downloadTask.get(i).getState() == 3) {
+				if (SaveDownLoadState.downloadTask.get(i).getState() == SaveDownLoadState.Down_State_install) {
 					return i;
 				} else {
 					return -1;
@@ -874,7 +874,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 					+ " state  " + task.getState());
 			Log.v("id", "state " + task.getState());
 			switch (task.getState()) {
-			case 1:
+			case SaveDownLoadState.Down_State_pause:
 				Log.v("id", "GetDownLoadViewData->Down_State_pause ");
 				holder.progress.setProgress(task.getProgress());
 				holder.textViewDownLoadPro.setText(task.getProgress() + "%");
@@ -882,34 +882,34 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 				Log.v("for", "Down_State_pause " + "name " + task.getApp_name()
 						+ " task.getProgress() ");
 				break;
-			case 2:
+			case SaveDownLoadState.Down_State_continue:
 				holder.textViewDownLoadProgress.setText(R.string.wating_download);
 				holder.progress.setProgress(task.getProgress());
 				holder.textViewDownLoadPro.setText(task.getProgress() + "%");
 				holder.btn_download.setText(R.string.down_continue);
 				break;
 
-			case 3:
+			case SaveDownLoadState.Down_State_install:
 				holder.btn_download.setText(R.string.down_install);
 				holder.textViewDownLoadProgress.setText(R.string.finish_down);
 				holder.progress.setProgress(100);
 				holder.textViewDownLoadPro.setText("100%");
 				break;
-			case 5:
+			case SaveDownLoadState.Status_Error:
 				holder.btn_download.setText(R.string.down_continue);
 				holder.progress.setProgress(task.getProgress());
 				holder.textViewDownLoadPro.setText("0%");
 				holder.textViewDownLoadProgress.setText(R.string.neterror);
 
 				break;
-			case 6:
+			case SaveDownLoadState.Status_Ready:
 				holder.textViewDownLoadProgress.setText(R.string.ready_download);
 				holder.progress.setProgress(task.getProgress());
 				holder.textViewDownLoadPro.setText(task.getProgress() + "%");
 				holder.btn_download.setText(R.string.down_pause);
 				break;
 
-			case 8:
+			case SaveDownLoadState.Status_Downing:
 				holder.textViewDownLoadProgress.setText(R.string.downloading);
 				holder.progress.setProgress(task.getProgress());
 				holder.textViewDownLoadPro.setText(task.getProgress() + "%");
@@ -950,8 +950,8 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 						SaveDownLoadState.downTask.setDownLoadTaskStop();
 						SaveDownLoadState.downTask.cancel(true);
 						Log.v("isdown", "leftonclick onpause  " + isdown);
-						task.setState(2);
-						setUIDownTaskState(2);
+						task.setState(SaveDownLoadState.Down_State_continue);
+						setUIDownTaskState(SaveDownLoadState.Down_State_continue);
 
 					} else if (btn.getText().equals(
 							home.getString(R.string.down_continue))) {
@@ -962,8 +962,8 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 							Log.e("id", "点击继续了 下载任务应该停止");
 							SaveDownLoadState.downTask.setDownLoadTaskStop();
 							SaveDownLoadState.downTask.cancel(true);
-							task.setState(1);
-							setUIDownTaskState(1);
+							task.setState(SaveDownLoadState.Down_State_pause);
+							setUIDownTaskState(SaveDownLoadState.Down_State_pause);
 
 						} else {
 							Log.e("id", "点击继续了 下载任务  没有要下载的任务了");
