@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -97,7 +96,7 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppInfo app = (AppInfo) ((Adapter) parent.getAdapter()).getItem(position);
+		AppInfo app = (AppInfo) parent.getAdapter().getItem(position);
 		setDetailFor(this, app);
 	}
 
@@ -320,7 +319,7 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 				Home.tindex = 5;
 				Home.layout_center.removeAllViews();
 				Intent detail = new Intent(Home.home, Detail.class);
-				detail.putExtra("appid", ((AdInfo) adAdapter.getData().get(position)).getId());
+				detail.putExtra("appid", adAdapter.getData().get(position).getId());
 				detail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Home.home.getLocalActivityManager().removeAllActivities();
 				Window subActivity = Home.home.getLocalActivityManager().startActivity("detail", detail);

@@ -3,7 +3,6 @@ package com.zenvinor.market4pad;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -66,7 +65,7 @@ public class HD extends BaseActivity implements AdapterView.OnItemClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppInfo app = (AppInfo) ((Adapter) parent.getAdapter()).getItem(position);
+		AppInfo app = (AppInfo) parent.getAdapter().getItem(position);
 		setDetailFor(this, app);
 	}
 

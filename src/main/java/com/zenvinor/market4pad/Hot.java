@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -195,7 +194,7 @@ public class Hot extends BaseActivity implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		AppInfo app = (AppInfo) ((Adapter) arg0.getAdapter()).getItem(arg2);
+		AppInfo app = (AppInfo) arg0.getAdapter().getItem(arg2);
 		setDetailFor(this, app);
 	}
 

@@ -266,7 +266,7 @@ public class Newest extends BaseActivity implements AdapterView.OnItemClickListe
 				Home.tindex = 5;
 				Home.layout_center.removeAllViews();
 				Intent intent = new Intent(Home.home, Detail.class);
-				intent.putExtra("appid", ((AdInfo) adAdapter.getData().get(position))
+				intent.putExtra("appid", adAdapter.getData().get(position)
 						.getId());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Home.home.getLocalActivityManager().removeAllActivities();

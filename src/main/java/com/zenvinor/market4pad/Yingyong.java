@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -104,9 +103,9 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 			super.handleMessage(msg);
 			int sing = msg.arg1;
 			if(sing==1){
-				maxPage=(Integer) msg.arg2;
+				maxPage=msg.arg2;
 				ArrayList<ArrayList<?>> array=(ArrayList<ArrayList<?>>) msg.obj;
-				gvadapter.setList((ArrayList<AppInfo>) array.get(1));
+				gvadapter.setList(array.get(1));
 				gvadapter.secureNotifyDataSetChanged();
 				if(!adLoaded)
 				{
@@ -292,7 +291,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		Home.layout_center.removeAllViews();
 		Intent intent = new Intent(Home.home, Detail.class);
 		
-		intent.putExtra("appid", ((AdInfo) adAdapter.getData().get(position)).getId());
+		intent.putExtra("appid", adAdapter.getData().get(position).getId());
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Home.home.getLocalActivityManager().removeAllActivities();
