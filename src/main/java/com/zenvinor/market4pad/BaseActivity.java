@@ -112,8 +112,7 @@ public class BaseActivity extends Activity {
 							JSONObject emp = (JSONObject) jsonarray.opt(i);
 							AppInfo appinfo = new AppInfo();
 							appinfo.setLogoUrl(emp.getString("titlepic"));
-							String id = emp.getString("id");
-							appinfo.setAppId(id);
+							appinfo.setAppId(emp.getString("id"));
 							appinfo.setAppName(emp.getString("title"));
 							appinfo.setAppSize(emp.getString("filesize"));
 							appinfo.setVersionName(emp.getString("version1"));

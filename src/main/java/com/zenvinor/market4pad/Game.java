@@ -153,16 +153,11 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 
 							JSONObject emp = (JSONObject) jsonarray.opt(i);
 							AppInfo appinfo = new AppInfo();
-							String titlepic = emp.getString("titlepic");
-							appinfo.setLogoUrl(titlepic);
-							String id = emp.getString("id");
-							appinfo.setAppId(id);
-							String title = emp.getString("title");
-							appinfo.setAppName(title);
-							String filesize = emp.getString("filesize");
-							appinfo.setAppSize(filesize);
-							String version1 = emp.getString("version1");
-							appinfo.setVersionName(version1);
+							appinfo.setLogoUrl(emp.getString("titlepic"));
+							appinfo.setAppId(emp.getString("id"));
+							appinfo.setAppName(emp.getString("title"));
+							appinfo.setAppSize(emp.getString("filesize"));
+							appinfo.setVersionName(emp.getString("version1"));
 							String authen = emp.getString("authentication");
 							if (authen.length() < 1) {
 								appinfo.setQac(authen.split("\\|"));
@@ -172,10 +167,8 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 								appinfo.setQac(authen.substring(1).split("\\|"));
 							}
 
-							String onclick = emp.getString("onclick");
-							appinfo.setDownloadTimes(onclick);
-							int infopfen = emp.getInt("infopfen");// h5评分
-							appinfo.setRate(infopfen);
+							appinfo.setDownloadTimes(emp.getString("onclick"));
+							appinfo.setRate(emp.getInt("infopfen"));// h5评分
 							applist.add(appinfo);
 
 						}

@@ -257,8 +257,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	private String getUserId_2() {
 		SharedPreferences preferences = getSharedPreferences("USER",
 				Context.MODE_PRIVATE);
-		String username = preferences.getString("username", null);
-		return username;
+		return preferences.getString("username", null);
 	}
 
 	
@@ -775,7 +774,6 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 				DownLoadTask task = SaveDownLoadState.downloadTask
 						.get(CurrentDownLoadTaskId);
 				task.setState(SaveDownLoadState.Down_State_continue);
-				task.getApp_name();
 				Log.v("state",
 						"name " + task.getApp_name() + " state 2");
 				PauseDone();
@@ -1102,8 +1100,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 			resetClassicAndHotData();
 			getViewFromXMLs(bindex);
 		} else if (v == newest) {
-			Intent intent = new Intent();
-			intent = new Intent(Home.this, MainActivity.class);
+			Intent intent = new Intent(Home.this, MainActivity.class);
 			startActivity(intent);
 		} else if (v == btn_search) {
 

@@ -160,16 +160,11 @@ public class Newest extends BaseActivity implements AdapterView.OnItemClickListe
 						for (int i = 0; i < jsonarray.length(); i++) {
 							JSONObject emp = (JSONObject) jsonarray.opt(i);
 							AppInfo appinfo = new AppInfo();
-							String titlepic = emp.getString("titlepic");
-							appinfo.setLogoUrl(titlepic);
-							String id = emp.getString("id");
-							appinfo.setAppId(id);
-							String title = emp.getString("title");
-							appinfo.setAppName(title);
-							String filesize = emp.getString("filesize");
-							appinfo.setAppSize(filesize);
-							String version1 = emp.getString("version1");
-							appinfo.setVersionName(version1);
+							appinfo.setLogoUrl(emp.getString("titlepic"));
+							appinfo.setAppId(emp.getString("id"));
+							appinfo.setAppName(emp.getString("title"));
+							appinfo.setAppSize(emp.getString("filesize"));
+							appinfo.setVersionName(emp.getString("version1"));
 							String authen = emp.getString("authentication");
 							if (authen.length() < 1) {
 								appinfo.setQac(authen.split("\\|"));
@@ -177,8 +172,7 @@ public class Newest extends BaseActivity implements AdapterView.OnItemClickListe
 								appinfo.setQac(authen.substring(1).split("\\|"));
 							}
 							
-							String onclick = emp.getString("onclick");
-							appinfo.setDownloadTimes(onclick);
+							appinfo.setDownloadTimes(emp.getString("onclick"));
 							appinfo.setRate(emp.getInt("infopfen"));
 							applist.add(appinfo);
 						}

@@ -126,8 +126,7 @@ public class RegisterActivity extends BaseActivity {
 			d.show();
 		} else {
 			final String commenturl = "http://bbs.appstore.example/uc_server/register.php";
-			final List<NameValuePair> pars;
-			pars = new ArrayList<NameValuePair>();
+			final List<NameValuePair> pars = new ArrayList<NameValuePair>();
 
 			final HttpPost request = new HttpPost(commenturl);
 

@@ -143,8 +143,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		        int packageId= Integer.parseInt(getResources().getString(R.string.package_id));
 		        String adurl="http://www.market.example/android/adCross.php?userId="+packageId+"&machineNo="+imei;
 		        String adimageurl=GetData.getData(Yingyong.this, adurl);	
-			    String text="";
-			    text=GetData.getData(Yingyong.this, url);
+			    String text=GetData.getData(Yingyong.this, url);
 			    if(adimageurl==null&&text==null ){
 			    	//给handle发送getdata null  数据为空
 			    	Message message=handler2.obtainMessage();
@@ -170,16 +169,11 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		  				 for (int i = 0; i < items.length(); i++) {
 		  						JSONObject emp = (JSONObject) items.opt(i);
 		  						AppInfo appinfo = new AppInfo();
-		  						String titlepic = emp.getString("titlepic");
-		  						appinfo.setLogoUrl(titlepic);
-		  						String id = emp.getString("id");
-		  						appinfo.setAppId(id);
-		  						String title = emp.getString("title");
-		  						appinfo.setAppName(title);
-		  						String filesize = emp.getString("filesize");
-		  						appinfo.setAppSize(filesize);
-		  						String version1 = emp.getString("version1");
-		  						appinfo.setVersionName(version1);
+		  						appinfo.setLogoUrl(emp.getString("titlepic"));
+		  						appinfo.setAppId(emp.getString("id"));
+		  						appinfo.setAppName(emp.getString("title"));
+		  						appinfo.setAppSize(emp.getString("filesize"));
+		  						appinfo.setVersionName(emp.getString("version1"));
 		  						String authen = emp.getString("authentication");
 		  						if(authen.length()<1)
 		  						{appinfo.setQac(authen.split("\\|"));
@@ -188,10 +182,8 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		  						else{
 		  							appinfo.setQac(authen.substring(1).split("\\|"));
 		  						}
-		  						String onclick = emp.getString("onclick");
-		  						appinfo.setDownloadTimes(onclick);
-		  						int infopfen = emp.getInt("infopfen");
-		  						appinfo.setRate(infopfen);
+		  						appinfo.setDownloadTimes(emp.getString("onclick"));
+		  						appinfo.setRate(emp.getInt("infopfen"));
 		  						applist.add(appinfo);
 		  					}
 				
@@ -252,10 +244,8 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < items1.length(); i++) {
 			JSONObject emp = (JSONObject) items1.opt(i);
 			AdInfo adinfo = new AdInfo();
-			String titlepic = emp.getString("picurl");
-			adinfo.setPicurl(titlepic);
-			String id = emp.getString("id");
-			adinfo.setId(id);
+			adinfo.setPicurl(emp.getString("picurl"));
+			adinfo.setId(emp.getString("id"));
 		    list.add(adinfo);
 		}
 		return list;

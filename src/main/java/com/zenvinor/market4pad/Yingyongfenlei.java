@@ -220,7 +220,6 @@ public class Yingyongfenlei extends Activity {
 		yulemeihua.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new Intent();
 				setYingyongFor(this, "classid=262");
 			}
 		});
