@@ -155,7 +155,7 @@ public class CommentActivity extends BaseActivity implements
 					}
 					list.setAdapter(adapter);
 				} else {
-					Toast.makeText(CommentActivity.this, getString(R.string.neterror), 0)
+					Toast.makeText(CommentActivity.this, getString(R.string.neterror), Toast.LENGTH_SHORT)
 							.show();
 				}
 				return;

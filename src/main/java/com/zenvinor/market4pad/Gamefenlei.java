@@ -103,8 +103,7 @@ public class Gamefenlei extends Activity {
 				}
 			}).start();
 		} else {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast toast = Toast.makeText(Gamefenlei.this, "没有连接到网络", 0);
+			Toast toast = Toast.makeText(Gamefenlei.this, "没有连接到网络", Toast.LENGTH_SHORT);
 			toast.show();
 		}
 
