@@ -71,8 +71,8 @@ public class BaseActivity extends Activity {
 			super.handleMessage(msg);
 			if (msg.arg1 == 1) {
 				ArrayList<AppInfo> list = (ArrayList<AppInfo>) msg.obj;
-				int sum = msg.arg2;
-				onGetNetDataLisenter.OnSetGridViewAdapterList(list, sum);
+				int maxPage = msg.arg2;
+				onGetNetDataLisenter.OnSetGridViewAdapterList(list, maxPage);
 				setDisMissDialog();
 			} else {
 				setDisMissDialog();

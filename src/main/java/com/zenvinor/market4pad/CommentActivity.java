@@ -274,7 +274,7 @@ public class CommentActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.pl_join) {
 
 		} else if (v == submit) {
-			if (getUserId_2() != null) {
+			if (getSavedUserId() != null) {
 				Startthread();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -512,7 +512,7 @@ public class CommentActivity extends BaseActivity implements
 
 	};
 
-	private String getUserId_2() {
+	private String getSavedUserId() {
 
 		SharedPreferences sp = getSharedPreferences("USER", Context.MODE_PRIVATE);
 		userid = sp.getString("userid", null);

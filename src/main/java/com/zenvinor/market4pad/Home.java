@@ -224,7 +224,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		download_num = (TextView) findViewById(R.id.download_num);
 		update_num = (TextView) findViewById(R.id.update_num);
 
-		String username = this.getUserId_2();
+		String username = this.getSavedUserName();
 		if (username != null) {
 			user_tip.setVisibility(View.VISIBLE);
 			user_tip.setText(username);
@@ -254,7 +254,7 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 	}
 
 	
-	private String getUserId_2() {
+	private String getSavedUserName() {
 		SharedPreferences preferences = getSharedPreferences("USER",
 				Context.MODE_PRIVATE);
 		return preferences.getString("username", null);

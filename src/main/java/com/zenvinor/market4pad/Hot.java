@@ -199,24 +199,24 @@ public class Hot extends BaseActivity implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void OnSetGridViewAdapterList(ArrayList list, int totalCount) {
-		maxPage = totalCount;
+	public void OnSetGridViewAdapterList(ArrayList list, int maxPage) {
+		this.maxPage = maxPage;
 		gvadapter.setList(list);
 		gvadapter.secureNotifyDataSetChanged();
 	}
 
-	private void setGamePress(int arg2) {
+	private void setGamePress(int position) {
 
-		gameadapter.SetImageBgByPosition(arg2);
+		gameadapter.SetImageBgByPosition(position);
 		gameadapter.notifyDataSetChanged();
 
 		appadapter.SetImageBgByPosition(-1);
 		appadapter.notifyDataSetChanged();
 	}
 
-	private void setAppPress(int arg2) {
+	private void setAppPress(int position) {
 
-		appadapter.SetImageBgByPosition(arg2);
+		appadapter.SetImageBgByPosition(position);
 		appadapter.notifyDataSetChanged();
 
 		gameadapter.SetImageBgByPosition(-1);
