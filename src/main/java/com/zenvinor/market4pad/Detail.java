@@ -183,8 +183,7 @@ public class Detail extends BaseActivity implements View.OnClickListener,
 
 		appLogoimg.setImageUrl("http://www.appstore.example/" + app.getLogoUrl(),
 				R.drawable.monkey, R.drawable.monkey);
-		String appname = app.getAppName();
-		appName.setText(appname);
+		appName.setText(app.getAppName());
 		downloadCount.setText("下载:" + app.getDownloadTimes());
 		appSize.setText("大小:" + app.getAppSize());
 		appVerson.setText("版本:" + app.getVersionName());

@@ -1165,10 +1165,10 @@ public class Home extends BaseActivityGroup implements OnClickListener{
 		setImageButtonPressed();
 	}
 
-	private void addIndex(int bindex2) {
-		if(indexarray.contains(""+bindex2))
-			indexarray.remove(""+bindex2);
-		indexarray.add(""+bindex2);
+	private void addIndex(int index) {
+		if(indexarray.contains(""+index))
+			indexarray.remove(""+index);
+		indexarray.add(""+index);
 	}
 	
 	public static void resetClassicAndHotData() {
