@@ -33,7 +33,7 @@ public class BaseActivity extends Activity {
 
 	PopupWindow mPopupWindow;
 	boolean boo = true;
-	boolean be = false;
+	boolean dialogShown = false;
 	protected static final int PROGRESS_DIALOG = 1;
 	ProgressDialog dialog;
 	OnGetNetDataLisenter onGetNetDataLisenter;
@@ -51,7 +51,7 @@ public class BaseActivity extends Activity {
 
 				@Override
 				public void onDismiss(DialogInterface dialogInterface) {
-					be = false;
+					dialogShown = false;
 
 				}
 			});
@@ -71,8 +71,8 @@ public class BaseActivity extends Activity {
 			super.handleMessage(msg);
 			if (msg.arg1 == 1) {
 				ArrayList<AppInfo> list = (ArrayList<AppInfo>) msg.obj;
-				int sum = msg.arg2;
-				onGetNetDataLisenter.OnSetGridViewAdapterList(list, sum);
+				int maxPage = msg.arg2;
+				onGetNetDataLisenter.OnSetGridViewAdapterList(list, maxPage);
 				setDisMissDialog();
 			} else {
 				setDisMissDialog();
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity {
 	 */
 	public void getapplist(final String url, final GridviewAdapter gvadapter,
 			final boolean isappend) {
-		showDialog(1);
+		showDialog(PROGRESS_DIALOG);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -112,8 +112,7 @@ public class BaseActivity extends Activity {
 							JSONObject emp = (JSONObject) jsonarray.opt(i);
 							AppInfo appinfo = new AppInfo();
 							appinfo.setLogoUrl(emp.getString("titlepic"));
-							String id = emp.getString("id");
-							appinfo.setAppId(id);
+							appinfo.setAppId(emp.getString("id"));
 							appinfo.setAppName(emp.getString("title"));
 							appinfo.setAppSize(emp.getString("filesize"));
 							appinfo.setVersionName(emp.getString("version1"));

@@ -143,11 +143,11 @@ public class CommentActivity extends BaseActivity implements
 	private CommentAdapter adapter;
 
 	private void getCommentData2Adapter(final AppInfo ai) {
-		showDialog(1);
+		showDialog(PROGRESS_DIALOG);
 		final Handler mhandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				dismissDialog(1);
+				dismissDialog(PROGRESS_DIALOG);
 				if (msg.what == 1) {
 					adapter = new CommentAdapter(CommentActivity.this, cmlist);
 					if (cmlist != null) {
@@ -155,7 +155,7 @@ public class CommentActivity extends BaseActivity implements
 					}
 					list.setAdapter(adapter);
 				} else {
-					Toast.makeText(CommentActivity.this, getString(R.string.neterror), 0)
+					Toast.makeText(CommentActivity.this, getString(R.string.neterror), Toast.LENGTH_SHORT)
 							.show();
 				}
 				return;
@@ -274,7 +274,7 @@ public class CommentActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.pl_join) {
 
 		} else if (v == submit) {
-			if (getUserId_2() != null) {
+			if (getSavedUserId() != null) {
 				Startthread();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -512,7 +512,7 @@ public class CommentActivity extends BaseActivity implements
 
 	};
 
-	private String getUserId_2() {
+	private String getSavedUserId() {
 
 		SharedPreferences sp = getSharedPreferences("USER", Context.MODE_PRIVATE);
 		userid = sp.getString("userid", null);

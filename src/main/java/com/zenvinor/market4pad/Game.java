@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -97,7 +96,7 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AppInfo app = (AppInfo) ((Adapter) parent.getAdapter()).getItem(position);
+		AppInfo app = (AppInfo) parent.getAdapter().getItem(position);
 		setDetailFor(this, app);
 	}
 
@@ -106,9 +105,9 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 	 * sends arg1 1, obj [ads, apps] and arg2 pageCount; failure sends arg1 0.
 	 */
 	public void getapplist(final String url) {
-		if (!be) {
-			showDialog(1);
-			be = true;
+		if (!dialogShown) {
+			showDialog(PROGRESS_DIALOG);
+			dialogShown = true;
 		}
 		new Thread(new Runnable() {
 
@@ -154,16 +153,11 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 
 							JSONObject emp = (JSONObject) jsonarray.opt(i);
 							AppInfo appinfo = new AppInfo();
-							String titlepic = emp.getString("titlepic");
-							appinfo.setLogoUrl(titlepic);
-							String id = emp.getString("id");
-							appinfo.setAppId(id);
-							String title = emp.getString("title");
-							appinfo.setAppName(title);
-							String filesize = emp.getString("filesize");
-							appinfo.setAppSize(filesize);
-							String version1 = emp.getString("version1");
-							appinfo.setVersionName(version1);
+							appinfo.setLogoUrl(emp.getString("titlepic"));
+							appinfo.setAppId(emp.getString("id"));
+							appinfo.setAppName(emp.getString("title"));
+							appinfo.setAppSize(emp.getString("filesize"));
+							appinfo.setVersionName(emp.getString("version1"));
 							String authen = emp.getString("authentication");
 							if (authen.length() < 1) {
 								appinfo.setQac(authen.split("\\|"));
@@ -173,10 +167,8 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 								appinfo.setQac(authen.substring(1).split("\\|"));
 							}
 
-							String onclick = emp.getString("onclick");
-							appinfo.setDownloadTimes(onclick);
-							int infopfen = emp.getInt("infopfen");// h5评分
-							appinfo.setRate(infopfen);
+							appinfo.setDownloadTimes(emp.getString("onclick"));
+							appinfo.setRate(emp.getInt("infopfen"));// h5评分
 							applist.add(appinfo);
 
 						}
@@ -320,7 +312,7 @@ public class Game extends BaseActivity implements AdapterView.OnItemClickListene
 				Home.tindex = 5;
 				Home.layout_center.removeAllViews();
 				Intent detail = new Intent(Home.home, Detail.class);
-				detail.putExtra("appid", ((AdInfo) adAdapter.getData().get(position)).getId());
+				detail.putExtra("appid", adAdapter.getData().get(position).getId());
 				detail.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				Home.home.getLocalActivityManager().removeAllActivities();
 				Window subActivity = Home.home.getLocalActivityManager().startActivity("detail", detail);

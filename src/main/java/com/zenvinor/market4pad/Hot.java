@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -195,29 +194,29 @@ public class Hot extends BaseActivity implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		AppInfo app = (AppInfo) ((Adapter) arg0.getAdapter()).getItem(arg2);
+		AppInfo app = (AppInfo) arg0.getAdapter().getItem(arg2);
 		setDetailFor(this, app);
 	}
 
 	@Override
-	public void OnSetGridViewAdapterList(ArrayList list, int totalCount) {
-		maxPage = totalCount;
+	public void OnSetGridViewAdapterList(ArrayList list, int maxPage) {
+		this.maxPage = maxPage;
 		gvadapter.setList(list);
 		gvadapter.secureNotifyDataSetChanged();
 	}
 
-	private void setGamePress(int arg2) {
+	private void setGamePress(int position) {
 
-		gameadapter.SetImageBgByPosition(arg2);
+		gameadapter.SetImageBgByPosition(position);
 		gameadapter.notifyDataSetChanged();
 
 		appadapter.SetImageBgByPosition(-1);
 		appadapter.notifyDataSetChanged();
 	}
 
-	private void setAppPress(int arg2) {
+	private void setAppPress(int position) {
 
-		appadapter.SetImageBgByPosition(arg2);
+		appadapter.SetImageBgByPosition(position);
 		appadapter.notifyDataSetChanged();
 
 		gameadapter.SetImageBgByPosition(-1);

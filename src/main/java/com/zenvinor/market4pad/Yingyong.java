@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -104,9 +103,9 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 			super.handleMessage(msg);
 			int sing = msg.arg1;
 			if(sing==1){
-				maxPage=(Integer) msg.arg2;
+				maxPage=msg.arg2;
 				ArrayList<ArrayList<?>> array=(ArrayList<ArrayList<?>>) msg.obj;
-				gvadapter.setList((ArrayList<AppInfo>) array.get(1));
+				gvadapter.setList(array.get(1));
 				gvadapter.secureNotifyDataSetChanged();
 				if(!adLoaded)
 				{
@@ -128,9 +127,9 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 	};
 	
 	public void getapplist(final String url){
-		if(!be){
-			showDialog(1);
-			be=true;
+		if(!dialogShown){
+			showDialog(PROGRESS_DIALOG);
+			dialogShown=true;
 
 	        }
 		new Thread(new Runnable() {
@@ -144,8 +143,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		        int packageId= Integer.parseInt(getResources().getString(R.string.package_id));
 		        String adurl="http://www.market.example/android/adCross.php?userId="+packageId+"&machineNo="+imei;
 		        String adimageurl=GetData.getData(Yingyong.this, adurl);	
-			    String text="";
-			    text=GetData.getData(Yingyong.this, url);
+			    String text=GetData.getData(Yingyong.this, url);
 			    if(adimageurl==null&&text==null ){
 			    	//给handle发送getdata null  数据为空
 			    	Message message=handler2.obtainMessage();
@@ -171,16 +169,11 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		  				 for (int i = 0; i < items.length(); i++) {
 		  						JSONObject emp = (JSONObject) items.opt(i);
 		  						AppInfo appinfo = new AppInfo();
-		  						String titlepic = emp.getString("titlepic");
-		  						appinfo.setLogoUrl(titlepic);
-		  						String id = emp.getString("id");
-		  						appinfo.setAppId(id);
-		  						String title = emp.getString("title");
-		  						appinfo.setAppName(title);
-		  						String filesize = emp.getString("filesize");
-		  						appinfo.setAppSize(filesize);
-		  						String version1 = emp.getString("version1");
-		  						appinfo.setVersionName(version1);
+		  						appinfo.setLogoUrl(emp.getString("titlepic"));
+		  						appinfo.setAppId(emp.getString("id"));
+		  						appinfo.setAppName(emp.getString("title"));
+		  						appinfo.setAppSize(emp.getString("filesize"));
+		  						appinfo.setVersionName(emp.getString("version1"));
 		  						String authen = emp.getString("authentication");
 		  						if(authen.length()<1)
 		  						{appinfo.setQac(authen.split("\\|"));
@@ -189,10 +182,8 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		  						else{
 		  							appinfo.setQac(authen.substring(1).split("\\|"));
 		  						}
-		  						String onclick = emp.getString("onclick");
-		  						appinfo.setDownloadTimes(onclick);
-		  						int infopfen = emp.getInt("infopfen");
-		  						appinfo.setRate(infopfen);
+		  						appinfo.setDownloadTimes(emp.getString("onclick"));
+		  						appinfo.setRate(emp.getInt("infopfen"));
 		  						applist.add(appinfo);
 		  					}
 				
@@ -253,10 +244,8 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		for (int i = 0; i < items1.length(); i++) {
 			JSONObject emp = (JSONObject) items1.opt(i);
 			AdInfo adinfo = new AdInfo();
-			String titlepic = emp.getString("picurl");
-			adinfo.setPicurl(titlepic);
-			String id = emp.getString("id");
-			adinfo.setId(id);
+			adinfo.setPicurl(emp.getString("picurl"));
+			adinfo.setId(emp.getString("id"));
 		    list.add(adinfo);
 		}
 		return list;
@@ -292,7 +281,7 @@ public class Yingyong extends BaseActivity implements AdapterView.OnItemClickLis
 		Home.layout_center.removeAllViews();
 		Intent intent = new Intent(Home.home, Detail.class);
 		
-		intent.putExtra("appid", ((AdInfo) adAdapter.getData().get(position)).getId());
+		intent.putExtra("appid", adAdapter.getData().get(position).getId());
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Home.home.getLocalActivityManager().removeAllActivities();
